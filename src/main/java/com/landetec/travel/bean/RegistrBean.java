@@ -1,0 +1,8 @@
+package com.landetec.travel.bean;
+
+public class RegistrBean {
+    /**
+     * The only field; it stays null until set.
+     */
+    public String captcha;
+}
