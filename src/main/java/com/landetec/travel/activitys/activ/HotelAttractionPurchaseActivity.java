@@ -483,7 +483,7 @@ public class HotelAttractionPurchaseActivity extends BaseActivity implements OnC
 						fullPay.put("cover", "http://img.shop.example/images/201512/56650333cb841.png");
 						fullPay.put("deaprt_time",DateUtils.str2long(dateStr)+"");
 						fullPay.put("pay_type", "2");
-						Intent intent = new Intent(HotelAttractionPurchaseActivity.this,HotelAttractionInstalmentsActivity.class);
+						Intent intent = new Intent(HotelAttractionPurchaseActivity.this,StagesPayActivity.class);
 						intent.putExtra("fenqi_data", gson.toJson(fullPay));
 						intent.putExtra("pay_type", order_type);
 						intent.putExtra("seller_id", seller_id);
@@ -523,7 +523,7 @@ public class HotelAttractionPurchaseActivity extends BaseActivity implements OnC
 						fullPay.put("deaprt_time",DateUtils.str2long(dateStr)+"");
 						fullPay.put("person",gson.toJson(contactList));
 						fullPay.put("pay_type", "2");
-						Intent intent = new Intent(HotelAttractionPurchaseActivity.this,HotelAttractionInstalmentsActivity.class);
+						Intent intent = new Intent(HotelAttractionPurchaseActivity.this,StagesPayActivity.class);
 						intent.putExtra("fenqi_data", gson.toJson(fullPay));
 						intent.putExtra("pay_type", order_type);
 						intent.putExtra("seller_id", seller_id);

@@ -559,7 +559,7 @@ public class ChunStudentDetialsActivity extends BaseActivity implements IHttpCal
 
 		popupWindow.setOutsideTouchable(true);
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
-		popupWindow.showAtLocation(findViewById(R.id.v_chunxueshengtuan),Gravity.BOTTOM, 0,0);
+		popupWindow.showAtLocation((View) findViewById(R.id.v_chunxueshengtuan),Gravity.BOTTOM, 0,0);
 		contentView.measure(MeasureSpec.UNSPECIFIED,MeasureSpec.UNSPECIFIED);
 		contentView.findViewById(R.id.wechat).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {

@@ -25,7 +25,7 @@ import com.fast.dachengzixiaolizi.utils.ToastUtil;
 import com.landetec.travel.R;
 import com.landetec.travel.adapters.CarouselPageAdapter;
 import com.landetec.travel.adapters.GrilAdapter;
-import com.landetec.travel.adapters.PinTuanAdapter;
+import com.landetec.travel.adapters.StudentTeamAdapter;
 import com.landetec.travel.bean.Banner;
 import com.landetec.travel.bean.HomeCityBean;
 import com.landetec.travel.bean.PinTuan;
@@ -55,7 +55,7 @@ public class PinZhitActivity extends BaseActivity implements IHttpCall, SwipeRef
 	private View grild;
 	private MyGridView mg_citys;
 	private GrilAdapter grilAdapter;
-	private PinTuanAdapter pinAdapter;
+	private StudentTeamAdapter pinAdapter;
 	private List<TravleTuan.TravleTeam> tuanList;
 	private boolean is_loadmore;
 
@@ -128,7 +128,7 @@ public class PinZhitActivity extends BaseActivity implements IHttpCall, SwipeRef
 		ml_pinzhi_tuan.setSelector(new ColorDrawable(Color.TRANSPARENT));
 
 		grilAdapter = new GrilAdapter(this);
-		pinAdapter = new PinTuanAdapter(this);
+		pinAdapter = new StudentTeamAdapter(this);
 		ml_pinzhi_tuan.setAdapter(pinAdapter);
 
 		// 请求网络数据

@@ -1,0 +1,7 @@
+// Stand-in for Baidu location's BDLocationListener: receives a location result.
+package com.baidu.location;
+
+public interface BDLocationListener {
+
+	void onReceiveLocation(BDLocation location);
+}

@@ -1,0 +1,48 @@
+// Stand-in for Umeng share's ShareAction: builds a share to one platform. No share app is installed here,
+// so share() is never done: the listener gets onStart, then onError (on the main thread).
+package com.umeng.socialize;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMWeb;
+
+public class ShareAction {
+
+	private SHARE_MEDIA platform;
+	private UMWeb web;
+	private UMShareListener listener;
+
+	public ShareAction(Activity activity) {
+	}
+
+	public ShareAction setPlatform(SHARE_MEDIA platform) {
+		this.platform = platform;
+		return this;
+	}
+
+	public ShareAction withMedia(UMWeb web) {
+		this.web = web;
+		return this;
+	}
+
+	public ShareAction setCallback(UMShareListener listener) {
+		this.listener = listener;
+		return this;
+	}
+
+	public void share() {
+		if (listener == null) {
+			return;
+		}
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				listener.onStart(platform);
+				listener.onError(platform, new Throwable("未安装分享应用"));
+			}
+		});
+	}
+}
