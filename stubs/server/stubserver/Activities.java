@@ -48,7 +48,7 @@ final class Activities extends Area {
             if (arr(a, "introduction_image").size() == 0) arr.addProperty("introduction_image", "");
             List<JsonObject> add = new ArrayList<>();
             JsonObject product = product(s(a, "g_id"));
-            if (product != null) add.add(brief(product, "id", "score", "tag", "cash"));
+            if (product != null) add.add(brief(product, "id", "score", "tag", "cash", "city_id"));
             return ok(o("arr", arr, "add", add, "interest", interest));
         });
         s.on("Activity/Activity/guanlian", r -> {
@@ -111,15 +111,16 @@ final class Activities extends Area {
 
     private JsonObject publish(Req r) {
         if (user(r.get("uid")) == null) return fail("请先登录");
-        if (r.get("title").isEmpty() || r.get("chufadi").isEmpty() || r.get("mudidi").isEmpty()) return fail("请填写完整");
+        if (r.get("title").isEmpty() || r.get("chufadi").isEmpty() || r.get("mudidi").isEmpty() || r.get("end_time").isEmpty()) return fail("请填写完整");
+        if (r.files.get("image") == null) return fail("请选择活动封面图");
+        JsonObject product = product(r.get("g_id"));
+        if (!r.get("g_id").isEmpty() && (product == null || !gType(product).equals(r.get("g_type")))) return fail("关联产品不存在");
         JsonObject a = o("id", st.nextId("activities", "id", 0), "uid", r.get("uid"), "title", r.get("title"),
                 "image", st.saveFile(r.files.get("image")), "introduction", r.get("introduction"), "start_time", r.get("start_time"),
                 "end_time", r.get("end_time"), "chufadi", r.get("chufadi"), "mudidi", r.get("mudidi"), "g_id", r.get("g_id"),
                 "g_type", r.get("g_type"), "create_time", now(), "is_audit", "1");
-        JsonObject product = product(r.get("g_id"));
-        if (product != null) a.addProperty("g_type", gType(product));
         JsonArray pics = new JsonArray();
-        for (Map.Entry<String, byte[]> f : r.files.entrySet()) {
+        for (Map.Entry<String, byte[]> f : new java.util.TreeMap<>(r.files).entrySet()) {
             if (f.getKey().startsWith("introduction_image")) pics.add(st.saveFile(f.getValue()));
         }
         a.add("introduction_image", pics);

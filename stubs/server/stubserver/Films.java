@@ -19,9 +19,11 @@ final class Films extends Area {
         s.onPrefix("ticket/maizuo/films", r -> {
             String isShow = r.rest.length > 1 ? r.rest[1] : r.get("isShow", "1");
             int page = r.rest.length > 3 ? (int) num(r.rest[3]) : r.num("page", 1);
+            if (tooFast()) return code("108", "查询频率过快", null);
             return ok(page(pick(st.all("films", "isShow", isShow), "id", "picAddr", "name", "grade", "dimensional", "shortInfo"), r, page));
         });
-        s.on("ticket/maizuo/films", r -> ok(page(pick(st.all("films", "isShow", r.get("isShow", "1")), FILM), r)));
+        s.on("ticket/maizuo/films", r -> tooFast() ? code("108", "查询频率过快", null)
+                : ok(page(pick(st.all("films", "isShow", r.get("isShow", "1")), FILM), r)));
         s.on("ticket/maizuo/queryFilms", r -> {
             JsonObject f = st.get("films", "id", r.get("filmId"));
             return f == null ? fail("影片不存在") : ok(pick(f, FILM));
@@ -71,6 +73,15 @@ final class Films extends Area {
             }
             return ok(o("foretellId", s(f, "foretellId"), "seatList", seats));
         });
+    }
+
+    /** The film service's limit: a film list asked for more than 10 times within one second answers "108". */
+    private boolean tooFast() {
+        long t = System.currentTimeMillis();
+        List<JsonObject> asked = st.t("film_queries");
+        asked.removeIf(q -> t - (long) d(q, "t") > 1000);
+        asked.add(o("t", t));
+        return asked.size() > 10;
     }
 
     /** A show as the app reads it: the seed's record with the film's name, length and today's date. */

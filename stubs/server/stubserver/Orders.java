@@ -229,10 +229,14 @@ final class Orders extends Area {
                 amount = n * d(ticket, "agentPrice");
                 break;
             }
-            case "8": case "9":
-                amount = num(r.get("total", r.get("real_total")));
-                if (amount <= 0) return fail("订单金额错误");
+            case "8": case "9": {
+                Tickets tickets = new Tickets();
+                tickets.st = st;
+                Object fare = tickets.fare(r);
+                if (fare instanceof String) return fail((String) fare);
+                amount = (Double) fare;
                 break;
+            }
             default:
                 return fail("订单类型错误");
         }
@@ -360,7 +364,10 @@ final class Orders extends Area {
         String v = "v" + r.get("type_id");
         if (u == null) return fail("用户不存在");
         if (!v.equals("v2") && !v.equals("v3")) return fail("认证类型错误");
-        if (!s(u, "v1").equals("y")) return fail("请先完成V1认证");
+        // Without V1 the app sends the form (check_commit) with the school and dorm V1 would have given.
+        if (!form && !s(u, "v1").equals("y")) return fail("请先完成V1认证");
+        if (form && (st.get("schools", "school_id", r.get("school_id")) == null || r.get("house").isEmpty()
+                || r.get("floor").isEmpty() || r.get("home_num").isEmpty())) return fail("请填写学校和宿舍信息");
         if (s(u, v).equals("y") || s(u, v).equals("f")) return fail("已提交认证");
         if (form) for (String k : new String[] {"school_id", "house", "floor", "home_num"}) if (!r.get(k).isEmpty()) u.addProperty(k, r.get(k));
         u.addProperty(v, "f");

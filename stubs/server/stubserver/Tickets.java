@@ -1,18 +1,20 @@
 package stubserver;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import stubserver.ReplacementServer.Reply;
 import stubserver.ReplacementServer.Req;
 
-/** Trains (stations, runs with seats left, ID checks) and flights (the three XML services), and travel insurance. */
+/** Trains (stations, runs with seats left, ID checks), flights (the three XML services), travel insurance, the bus page and the fares of ticket orders. */
 final class Tickets extends Area {
 
     @Override
@@ -39,21 +41,25 @@ final class Tickets extends Area {
         });
         s.on("order/index/getInsurance", r -> ok(pick(st.t("insurance"), "id", "insurance_title", "price", "market_price", "day", "tips")));
         s.on("ticket/plane/plane", this::flights);
+        s.on("ticket/bus/index", this::buses);
         s.on("ticket/plane/ticketList", r -> {
+            // Each day of the month from today on: every flight of the route with its lowest fare.
             StringBuilder sb = new StringBuilder("<getDailyLowestPriceReply><returnCode>S</returnCode>");
-            for (long t = time(r.get("startDate")); t > 0 && t <= time(r.get("endDate")); t += 86400) {
-                JsonObject best = null, seat = null;
-                for (JsonObject f : route(r.get("deptCode"), r.get("arrCode"))) {
+            List<JsonObject> flights = route(r.get("deptCode"), r.get("arrCode"));
+            long today = time(fmt("yyyy-MM-dd", now()));
+            for (long t = time(r.get("startDate")); t > 0 && t <= time(r.get("endDate")) && !flights.isEmpty(); t += 86400) {
+                if (t < today) continue;
+                for (JsonObject f : flights) {
+                    JsonObject seat = null;
                     for (JsonElement e : arr(f, "seats")) {
-                        if (seat == null || d(e.getAsJsonObject(), "parPrice") < d(seat, "parPrice")) { best = f; seat = e.getAsJsonObject(); }
+                        if (seat == null || d(e.getAsJsonObject(), "parPrice") < d(seat, "parPrice")) seat = e.getAsJsonObject();
                     }
+                    sb.append("<lowestPriceList>");
+                    xml(sb, "depDate", fmt("yyyy-MM-dd", t), "ticketPrice", s(seat, "parPrice"), "depAirport", s(f, "orgName"),
+                            "arrAirport", s(f, "dstName"), "deptCode", s(f, "org"), "arrCode", s(f, "dst"), "flightNo", s(f, "flightNo"),
+                            "seatCode", s(seat, "seatCode"), "productType", "1", "gmtModified", fmt("yyyy-MM-dd HH:mm:ss", now()));
+                    sb.append("</lowestPriceList>");
                 }
-                if (best == null) break;
-                sb.append("<lowestPriceList>");
-                xml(sb, "depDate", fmt("yyyy-MM-dd", t), "ticketPrice", s(seat, "parPrice"), "depAirport", s(best, "orgName"),
-                        "arrAirport", s(best, "dstName"), "deptCode", s(best, "org"), "arrCode", s(best, "dst"), "flightNo", s(best, "flightNo"),
-                        "seatCode", s(seat, "seatCode"), "productType", "1", "gmtModified", fmt("yyyy-MM-dd HH:mm:ss", now()));
-                sb.append("</lowestPriceList>");
             }
             return new Reply("text/xml", sb.append("</getDailyLowestPriceReply>").toString());
         });
@@ -114,6 +120,73 @@ final class Tickets extends Area {
         }
         return n;
     }
+
+    /** The amount of a train (8) or flight (9) order at this server's own fares, or the refusal as a String. */
+    Object fare(Req r) {
+        JsonElement people = parse(r.get("person")), info = parse(r.get("info"));
+        JsonArray persons = people != null && people.isJsonArray() ? people.getAsJsonArray() : new JsonArray();
+        if (persons.size() == 0) return "请添加乘客";
+        if (persons.size() > 3) return "每个订单限购3张票";
+        long depart = time(r.get("depart_time"));
+        if (depart < now()) return r.get("order_type").equals("8") ? "该车次已发车" : "该航班已起飞";
+        double sum = 0;
+        if (r.get("order_type").equals("8")) {
+            JsonObject trip = info != null && info.isJsonObject() ? info.getAsJsonObject() : new JsonObject();
+            JsonObject t = st.get("trains", "trainNo", s(trip, "train_no"));
+            if (t == null || !s(t, "from").equals(s(trip, "from_station_code")) || !s(t, "to").equals(s(trip, "to_station_code"))) return "车次不存在";
+            Map<String, Integer> taken = new HashMap<>();
+            for (JsonElement e : persons) {
+                JsonObject p = e.getAsJsonObject();
+                if (s(p, "idType").equals("1") && !s(p, "idCard").matches("\\d{17}[\\dXx]")) return s(p, "passengerName") + "的身份信息未通过核验";
+                String key = null;
+                for (Map.Entry<String, JsonElement> c : t.getAsJsonObject("tickets").entrySet()) {
+                    if (c.getKey().equals(s(p, "seatClass")) || s(c.getValue().getAsJsonObject(), "seatName").equals(s(p, "seatClass"))) key = c.getKey();
+                }
+                if (key == null) return "没有该席别";
+                JsonObject seat = t.getAsJsonObject("tickets").getAsJsonObject(key);
+                int n = taken.merge(key, 1, Integer::sum);
+                if (d(seat, "seats") - sold(s(t, "trainNo"), fmt("yyyy-MM-dd", depart), key, s(seat, "seatName")) < n) return s(seat, "seatName") + "余票不足";
+                sum += d(seat, "price");
+            }
+            return sum;
+        }
+        JsonArray legs = info != null && info.isJsonArray() ? info.getAsJsonArray() : new JsonArray();
+        if (legs.size() == 0 || legs.size() > 1 && time(r.get("back_time")) < depart) return "请选择航班";
+        for (JsonElement e : legs) {
+            JsonObject leg = e.getAsJsonObject(), seat = null, flight = null;
+            for (JsonObject f : route(s(leg, "org_code"), s(leg, "dst_code"))) if (s(f, "flightNo").equals(s(leg, "air_no"))) flight = f;
+            for (JsonElement x : arr(flight, "seats")) if (s(x.getAsJsonObject(), "seatCode").equals(s(leg, "seat_code"))) seat = x.getAsJsonObject();
+            if (seat == null) return "航班不存在";
+            sum += d(seat, "parPrice") + d(flight, "airportTax") + d(flight, "fuelTax");
+        }
+        JsonObject ins = st.get("insurance", "id", r.get("insurance"));
+        if (ins == null && !r.get("insurance").isEmpty()) return "保险不存在";
+        return (sum + d(ins, "price")) * persons.size();
+    }
+
+    /** The bus page (汽车票): a search form and the runs from / to the places typed, on a date from today on. */
+    private Reply buses(Req r) {
+        String from = r.get("from"), to = r.get("to"), date = r.get("date", fmt("yyyy-MM-dd", now()));
+        StringBuilder sb = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>汽车票</title></head><body>"
+                + "<form action=\"index\" method=\"get\">出发 <input name=\"from\" value=\"").append(esc(from))
+                .append("\"> 到达 <input name=\"to\" value=\"").append(esc(to)).append("\"> 日期 <input name=\"date\" value=\"")
+                .append(esc(date)).append("\"> <button type=\"submit\">查询</button></form><ul>");
+        int n = 0;
+        if (time(date) < time(fmt("yyyy-MM-dd", now()))) {
+            sb.append("<li>请选择今天以后的日期</li>");
+        } else {
+            for (JsonObject b : st.t("buses")) {
+                if (!has(s(b, "from"), from) || !has(s(b, "to"), to)) continue;
+                n++;
+                sb.append("<li>").append(esc(s(b, "from") + "—" + s(b, "to") + " " + date + " " + s(b, "time") + " " + s(b, "station")
+                        + " ￥" + s(b, "price") + " 余" + s(b, "seats") + "张")).append("</li>");
+            }
+            if (n == 0) sb.append("<li>没有班次</li>");
+        }
+        return new Reply("text/html", sb.append("</ul></body></html>").toString());
+    }
+
+    private static String esc(String v) { return v.replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;"); }
 
     private List<JsonObject> route(String org, String dst) {
         List<JsonObject> out = new ArrayList<>();

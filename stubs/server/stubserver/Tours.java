@@ -28,7 +28,7 @@ final class Tours extends Area {
             });
             s.on(base + "loveSub", r -> {
                 JsonObject p = st.get("products", "id", r.get("line_id"));
-                if (p == null || user(r.get("user_id")) == null) return fail("产品不存在");
+                if (p == null || !s(p, "kind").equals(kind) || user(r.get("user_id")) == null) return fail("产品不存在");
                 if (loves(r.get("line_id"), r.get("user_id"))) return fail("已感兴趣");
                 st.t("loves").add(o("line_id", r.get("line_id"), "user_id", r.get("user_id"), "title", s(p, "title"),
                         "cover", s(p, "cover"), "mf_total", s(p, "mf_total"), "create_time", now()));

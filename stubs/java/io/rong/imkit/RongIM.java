@@ -1,6 +1,7 @@
-// Stand-in for RongCloud IMKit's RongIM: connects a user (any non-empty token; the token stands for the
-// user's id), holds the app's user/group info providers, the behaviour listener and the input extensions,
-// and opens a conversation in the app's own ConversationActivity through its rong:// intent filter.
+// Stand-in for RongCloud IMKit's RongIM: connects a user (the token the app's server hands out at login,
+// "stub-rytoken-<user id>"; any other token is refused and leaves no connection), holds the app's
+// user/group info providers, the behaviour listener and the input extensions, and opens a conversation
+// in the app's own ConversationActivity through its rong:// intent filter.
 package io.rong.imkit;
 
 import android.content.Context;
@@ -42,6 +43,7 @@ public class RongIM {
 		boolean onMessageLongClick(Context context, View view, Message message);
 	}
 
+	private static final String TOKEN_PREFIX = "stub-rytoken-";
 	private static final RongIM instance = new RongIM();
 	private static final Map<String, RongIMClient> clients = new HashMap<String, RongIMClient>();
 	private static RongIMClient client;
@@ -56,20 +58,19 @@ public class RongIM {
 		return instance;
 	}
 
-	/** A non-empty token connects (reported as the user id); an empty one is refused as incorrect. */
+	/** A token of the server's form connects its user (reported as the user id); any other is refused as incorrect. */
 	public static void connect(final String token, final RongIMClient.ConnectCallback callback) {
-		final boolean ok = token != null && token.length() > 0;
-		if (ok) {
-			if (!clients.containsKey(token)) {
-				clients.put(token, new RongIMClient(token));
-			}
-			client = clients.get(token);
+		final String userId = token != null && token.startsWith(TOKEN_PREFIX) && token.length() > TOKEN_PREFIX.length()
+				? token.substring(TOKEN_PREFIX.length()) : null;
+		if (userId != null && !clients.containsKey(userId)) {
+			clients.put(userId, new RongIMClient(userId));
 		}
+		client = userId == null ? null : clients.get(userId);
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
-				if (ok) {
-					callback.onSuccess(token);
+				if (userId != null) {
+					callback.onSuccess(userId);
 				} else {
 					callback.onTokenIncorrect();
 				}
@@ -77,7 +78,7 @@ public class RongIM {
 		});
 	}
 
-	/** Null until a connect succeeded. */
+	/** Null until a connect succeeded, and again after a refused one. */
 	public RongIMClient getRongIMClient() {
 		return client;
 	}

@@ -22,7 +22,7 @@ import io.rong.message.ImageMessage;
 
 public class RongIMClient {
 
-	/** No operation of this stand-in fails, so no code is ever reported. */
+	/** No callback of this stand-in reports a failure, so no code is ever reported. */
 	public enum ErrorCode {
 	}
 
@@ -94,8 +94,14 @@ public class RongIMClient {
 		});
 	}
 
-	/** Sends a text or image message; the conversation exists from its first message on. */
+	/**
+	 * Sends a text or image message; the conversation exists from its first message on. A group message is
+	 * refused (null) unless the user has joined the group.
+	 */
 	public Message sendMessage(Conversation.ConversationType type, String targetId, MessageContent content) {
+		if (type == Conversation.ConversationType.GROUP && !groups.contains(targetId)) {
+			return null;
+		}
 		String key = type + "/" + targetId;
 		Message message = new Message(userId, content instanceof ImageMessage ? "RC:ImgMsg" : "RC:TxtMsg",
 				content, System.currentTimeMillis());

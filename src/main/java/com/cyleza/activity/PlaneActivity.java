@@ -158,8 +158,8 @@ public class PlaneActivity extends Activity implements OnClickListener{
 		case R.id.tv_plane_back_time:
 			intent = new Intent(PlaneActivity.this, ChooseDateActivity.class);
 			intent.putExtra("Type", "Plane");
-			intent.putExtra("StartCity", startSan);
-			intent.putExtra("ArriveCity", arriveSan);
+			intent.putExtra("StartCity", arriveSan);
+			intent.putExtra("ArriveCity", startSan);
 			// The return picker is also given goDate as its StartDate.
 			intent.putExtra("StartDate", goDate);
 			intent.putExtra("Index", 888);

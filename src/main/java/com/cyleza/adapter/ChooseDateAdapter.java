@@ -123,13 +123,13 @@ public class ChooseDateAdapter extends BaseAdapter {
 			}
 		}
 		if(l.size()!=0){
-			viewHodler.tv_gv_choose_date_price.setText("￥" + Collections.min(l));
+			viewHodler.tv_gv_choose_date_price.setText("￥" + Collections.min(l, (a, b) -> Double.compare(Double.parseDouble(a), Double.parseDouble(b))));
 		}else {
 			// Cleared explicitly so a recycled cell does not keep an old price.
 			viewHodler.tv_gv_choose_date_price.setText("");
 		}
-		// Red is used for column 0 and for positions 6, 13, 20 and 27.
-		if(position%7==0||position==6||position==13||position==20||position==27){
+		// Red is used for the Sunday and Saturday columns.
+		if(position%7==0||position%7==6){
 			viewHodler.tv_gv_choose_date.setTextColor(resources.getColor(R.color.title_red));
 			viewHodler.tv_gv_choose_date_price.setTextColor(resources.getColor(R.color.title_red));
 		}else{

@@ -192,7 +192,7 @@ public class PlaneQueryAdapter extends BaseExpandableListAdapter {
 						EventBus.getDefault()
 						.postSticky(
 								new SelectFightBackEvent(flightNo, seat,
-										activity.date, activity.arrvieName,
+										activity.backDate, activity.arrvieName,
 										activity.startName, depTime, price,
 										airport1, airport2, policyId, classCode,san1,san2,fuelTax,airportTax,arrTime,planeType));
 					}else if(("".equals(query)|| query==null)&& "1".equals(queryType)){
@@ -244,7 +244,7 @@ public class PlaneQueryAdapter extends BaseExpandableListAdapter {
 					EventBus.getDefault()
 					.postSticky(
 							new SelectFightBackEvent(flightNo, seat,
-									activity.date, activity.arrvieName,
+									activity.backDate, activity.arrvieName,
 									activity.startName, depTime, price,
 									airport1, airport2, policyId, classCode,san1,san2,fuelTax,airportTax,arrTime,planeType));
 					Intent intent = new Intent(activity, PlaneFillOrderActivity.class);

@@ -9,13 +9,17 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.fast.dachengzixiaolizi.http.BaseRequest;
+import com.fast.dachengzixiaolizi.utils.DialogUtil;
 import com.fast.dachengzixiaolizi.utils.SPUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 /** Drives the app as a user would: start it, follow the screens it opens, type, press. */
@@ -27,6 +31,7 @@ public final class App {
     /** Starts the server and the app from its launcher on, through the splash (and the first-launch guide). */
     public static MainActivity start() {
         Server.up();
+        forgetDialogs();
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity activity = launch(intent);
@@ -59,7 +64,7 @@ public final class App {
     }
 
     public static Intent nextIntent() {
-        idle();
+        quiet();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("no screen was started", intent);
         return intent;
@@ -76,6 +81,25 @@ public final class App {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * Waits until every request sent through BaseRequest has had its reply delivered: the request classes
+     * share one reply bean and one callback, so a late reply would reach the next screen.
+     */
+    public static void quiet() {
+        Set<?> inFlight = ReflectionHelpers.getField(ReflectionHelpers.getStaticField(BaseRequest.class, "queue"),
+                "mCurrentRequests");
+        await(() -> {
+            synchronized (inFlight) {
+                return inFlight.isEmpty();
+            }
+        });
+    }
+
+    /** DialogUtil keeps its dialogs in a static registry; a new process starts with none. */
+    private static void forgetDialogs() {
+        ReflectionHelpers.setStaticField(DialogUtil.class, "mManagerDialog", null);
+    }
+
     public static void await(BooleanSupplier condition) {
         Server.await(condition);
     }
@@ -84,7 +108,7 @@ public final class App {
         View view = activity.findViewById(id);
         assertNotNull("no view " + id, view);
         view.performClick();
-        idle();
+        quiet();
     }
 
     public static void type(Activity activity, int id, String text) {

@@ -91,7 +91,9 @@ public class ConversationFragment extends Fragment {
 		if (client == null || type == null) {
 			return false;
 		}
-		client.sendMessage(type, targetId, content);
+		if (client.sendMessage(type, targetId, content) == null) {
+			return false;
+		}
 		refresh();
 		return true;
 	}

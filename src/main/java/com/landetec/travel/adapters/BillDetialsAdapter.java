@@ -135,11 +135,11 @@ public class BillDetialsAdapter extends BaseAdapter {
 				viewHolder.tv_yanhuan.setEnabled(false);
 			}
 			
-			// This runs after the status branch, so it has the final say on tv_yanhuan's
-			// visibility for every row. With 5 rows, positions 0 and 4 hide it.
+			// This runs after the status branch: the first and last rows hide tv_yanhuan, and a paid
+			// row keeps it hidden. With 5 rows, positions 0 and 4 hide it.
 			if (position == 0 || position == billlist.size() - 1) {// 第一期和最后一期不可延期
 				viewHolder.tv_yanhuan.setVisibility(View.INVISIBLE);
-			} else {
+			} else if (!"1".equals(billFenDetials.status)) {
 				viewHolder.tv_yanhuan.setVisibility(View.VISIBLE);
 			}
 			

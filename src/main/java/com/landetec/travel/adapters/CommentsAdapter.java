@@ -40,9 +40,12 @@ import org.apache.commons.lang.StringEscapeUtils;
 
 	private List<Comment> comments;
 
+	/** Rows shown at most: 2 for a detail screen's preview; the "more comments" screen shows all. */
+	public int max = 2;
+
 	@Override
 	public int getCount() {
-		return comments == null ? 0 : comments.size() > 2 ? 2 : comments.size();
+		return comments == null ? 0 : comments.size() > max ? max : comments.size();
 	}
 
 	@Override
@@ -81,7 +84,8 @@ import org.apache.commons.lang.StringEscapeUtils;
 			holder.tv_name.setText(com.nickname);
 			String time = com.comment_time;
 			SimpleDateFormat formar = new SimpleDateFormat("yyyy年MM月dd日 HH时mm分");
-			holder.tv_date.setText(formar.format(Long.parseLong(time)));
+			// comment_time is in seconds.
+			holder.tv_date.setText(formar.format(Long.parseLong(time) * 1000));
 			if (com.school_name != null)
 				holder.tv_school.setText(com.school_name);
 			if (com.comment != null)

@@ -57,5 +57,6 @@ public class ActivityDetailResult {
         public String score;
         public String tag;
         public String cash;
+        public String city_id;
     }
 }

@@ -66,8 +66,8 @@ public class ActivityFragment extends BaseFragment implements IHttpCall {
     private ActivityBean del_activity;
 
     /**
-     * Page sent with each list request. It starts at 1, is reset by refresh and resume, and is
-     * raised by load-more.
+     * Page sent with each list request. It starts at 1, is reset by refresh, resume, search and city
+     * change, and is raised by load-more.
      */
     private int activity_page = 1;
     /**
@@ -168,6 +168,8 @@ public class ActivityFragment extends BaseFragment implements IHttpCall {
         if (requestCode == 1) {
             if (resultCode == -1) {
                 city_textview.setText(data.getStringExtra("name"));
+                activity_type = true;
+                activity_page = 1;
                 getActivityList(data.getStringExtra("name"), "");
             }
         }
@@ -238,6 +240,8 @@ public class ActivityFragment extends BaseFragment implements IHttpCall {
                         imm.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);
                     }
 
+                    activity_type = true;
+                    activity_page = 1;
                     getActivityList(city_textview.getText().toString(), activity_search
                             .getText().toString());
 
@@ -347,6 +351,7 @@ public class ActivityFragment extends BaseFragment implements IHttpCall {
                 if (activity_type) {
                     adapter.setData(result_data);
                     lv_activity_list.setRefreshSuccess("刷新成功");
+                    lv_activity_list.startLoadMore();
                 } else {
                     // An empty page leaves the list as it is and only shows a toast.
                     if (beanResult.data.size() > 0) {
@@ -381,6 +386,7 @@ public class ActivityFragment extends BaseFragment implements IHttpCall {
             HashMap<String, String> map = new HashMap<String, String>();
             map.put("area_id", city_textview.getText().toString());
             map.put("search", activity_search.getText().toString());
+            activity_type = true;
             activity_page = 1;
             map.put("page", activity_page + "");
             map.put("page_size", "10");

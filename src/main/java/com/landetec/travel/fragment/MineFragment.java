@@ -140,6 +140,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
 		@Override
 		public void onActivityResult(int requestCode, int resultCode, Intent data) {
 			super.onActivityResult(requestCode, resultCode, data);
+			if (resultCode != android.app.Activity.RESULT_OK) return;
 			// Request code 0 is the camera and 1 is the album. is_face, set by whichever view was
 			// tapped, decides whether the path goes up as "face" or "b_face".
 			iv_uppicture_url = PictureUtils.pictureUtils(mActivity, requestCode, resultCode, data);

@@ -28,7 +28,7 @@ public class ShouxinButtonAlertDialog extends Dialog implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Two-button dialog. The left button runs the caller's listener. The right button closes
-        // this dialog and calls DialogUtil.dismissDialog(10001).
+        // this dialog and calls DialogUtil.dismissDialog(11111), the id showForshouxin keeps it under.
         setContentView(R.layout.dialog_shouxin);
 
         AlertTitle = (TextView) findViewById(R.id.tv_dialog_double_title);
@@ -46,7 +46,7 @@ public class ShouxinButtonAlertDialog extends Dialog implements View.OnClickList
         switch (v.getId()) {
             case R.id.tv_settings_quit_ok:
                 dismiss();
-                DialogUtil.dismissDialog(10001);
+                DialogUtil.dismissDialog(11111);
                 break;
         }
     }

@@ -79,6 +79,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler,
 		
 		img_left = View.inflate(this, R.layout.title_left_img,null);
 		fl_navi_left.addView(img_left);
+		img_left.setOnClickListener(this);
 		fl_navi_mid.setText("支付结果");
 
 		ll_paydone = (LinearLayout) findViewById(R.id.ll_paydone);
@@ -129,7 +130,9 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler,
 
 	@Override
 	public void onClick(View v) {
-		if (v.getId() == R.id.tv_goback) {
+		if (v == img_left) {
+			finish();
+		} else if (v.getId() == R.id.tv_goback) {
 			finish();
 			Message cityHandler = new Message();
 			cityHandler.what = 10086;

@@ -75,6 +75,8 @@ public class AttractionsActivity extends BaseActivity implements IHttpCall,
 	protected void setTitleMsg() {
 		// tvCity_Name is assigned in finView, so this must run after finView.
 		tvCity_Name.setText("北京");
+		// The first load always uses the other source.
+		otherPicket();
 	}
 
 	@Override
@@ -92,8 +94,6 @@ public class AttractionsActivity extends BaseActivity implements IHttpCall,
 		lvBody.setAdapter(lvadapter);
 		lvBody.setMsg(this);
 		lvBody.startLoadMore();
-		// The first load always uses the other source.
-		otherPicket();
 	}
 
 	@Override
@@ -204,6 +204,7 @@ public class AttractionsActivity extends BaseActivity implements IHttpCall,
 		// On the own tab a refresh clears the search box, so it lists the whole city. On the other
 		// tab the keyword is always the title's city name.
 		page = 1;
+		listSave = new ArrayList<Map<String, Object>>();
 		// 美梵景点
 		try {
 			if (isLandetecOrOther) {
@@ -337,10 +338,10 @@ public class AttractionsActivity extends BaseActivity implements IHttpCall,
 		}
 	}
 
-	// Switches to the other source and asks for page 1 by the title's city name. page itself is
-	// not changed here.
+	// Switches to the other source and asks for page 1 by the title's city name.
 	private void otherPicket() {
 		isLandetecOrOther = false;
+		page = 1;
 
 		listSave = new ArrayList<Map<String, Object>>();
 		lvadapter.setDatas(isLandetecOrOther, listSave, imgbaseURL);

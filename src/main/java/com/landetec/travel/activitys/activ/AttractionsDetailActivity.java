@@ -76,8 +76,8 @@ public class AttractionsDetailActivity extends BaseActivity implements IHttpCall
 		} else {
 			tv_pictures.setVisibility(View.GONE);
 			tv_lookmore.setVisibility(View.GONE);
+			// 两个同程艺龙请求共用一个静态的 msgInfo, 所以票型在详情回来之后再请求
 			loadData(null, RequestTag.GET_TCLY_ATTRACTIONS_DETAIL);
-			loadData(null, RequestTag.GET_TCLY_TICKET_ATTRACTIONS_LIST);
 		}
 	}
 
@@ -161,6 +161,7 @@ public class AttractionsDetailActivity extends BaseActivity implements IHttpCall
 			tv_name.setText(data.get("sceneryName").toString());
 			tv_desc.setText(data.get("scenerySummary").toString());
 			vp_pictures.setAdapter(new AttractionCarouselPageAdapter(this, JsonUtils.getList(data.get("imgList").toString())));
+			loadData(null, RequestTag.GET_TCLY_TICKET_ATTRACTIONS_LIST);
 		} else if (RequestTag.GET_TCLY_TICKET_ATTRACTIONS_LIST.equals(bean.tag)) {
 			lv_tickets.setAdapter(new AdmissionTicketListViewAdapter(this, JsonUtils.getList((String) bean.obj),
 					attraction_id, "0", "other", "", city_id));

@@ -540,9 +540,7 @@ public class DetailsActivity extends BaseActivity implements IHttpCall {
             interest_check.setChecked(true);
         }
 
-        // The grid is only updated for a non-empty list, so an empty reply leaves the earlier
-        // items in place.
-        if (beanResult.interest != null && beanResult.interest.size() > 0) {
+        if (beanResult.interest != null) {
             gridAdapter.setData(beanResult.interest);
         }
 
@@ -584,11 +582,13 @@ public class DetailsActivity extends BaseActivity implements IHttpCall {
                 } else if ("3".equals(type)) {//酒店
                     Intent intent = new Intent(DetailsActivity.this, HotelDetailActivity.class);
                     intent.putExtra("hotel_id", tag.id);
+                    intent.putExtra("city_id", tag.city_id);
                     startActivity(intent);
                 } else if ("2".equals(type)) {//景点
 
                     Intent intent = new Intent(DetailsActivity.this, AttractionsDetailActivity.class);
                     intent.putExtra("Attraction_id", tag.id);
+                    intent.putExtra("city_id", tag.city_id);
                     // "who" is passed as the string "true", not a boolean extra.
                     intent.putExtra("who", "true");
                     startActivity(intent);

@@ -61,11 +61,7 @@ public class HotelActivity extends BaseActivity implements IHttpCall,
 	private Intent intent;
 	private static int REQUEST_CODE = 1001;
 	private String city_id = "110100";
-	/**
-	 * Static, so the counter is shared by every instance and outlives the screen. Only search,
-	 * city change and refresh set it back to 1, and finView sends whatever value it holds.
-	 */
-	private static int page = 1;
+	private int page = 1;
 	Gson gson = new Gson();
 
 	@SuppressLint("InflateParams")
@@ -253,6 +249,7 @@ public class HotelActivity extends BaseActivity implements IHttpCall,
 	// 刷新数据
 	protected void resresh(){
 		page = 1;
+		listSave = new ArrayList<Map<String, Object>>();
 		// The search box is cleared so the empty kd sent below matches what the user sees.
 		etSearch.setText("");
 		HashMap<String, String> map = new HashMap<String, String>();

@@ -258,9 +258,7 @@ public class HotelDetailActivity extends BaseActivity implements IHttpCall{
 					line_id=dataMap.get("id").toString();
 					//房型
 					List<Map<String,Object>> houseTypeList=(List<Map<String, Object>>) JsonUtils.getList(dataMap.get("house").toString());
-					// The cash value is read here before the null check below. A missing cash
-					// therefore ends the binding at this line.
-					lvAdapter=new HouseTypeListViewAdapter(this, houseTypeList,dataMap.get("id").toString(),dataMap.get("cash").toString(),seller_id,city_id);
+					lvAdapter=new HouseTypeListViewAdapter(this, houseTypeList,dataMap.get("id").toString(),dataMap.get("cash")==null?"0":dataMap.get("cash").toString(),seller_id,city_id);
 					lvBody.setAdapter(lvAdapter);
 					//设置数据的时候要判断一下数据是否为空
 					if (dataMap.get("cash")!=null&&!dataMap.get("cash").toString().equals("")) {

@@ -67,6 +67,7 @@ public class PublishAct_activity extends BaseActivity implements View.OnClickLis
 	public static boolean is_iv_uppicture = false;
 	String iv_uppicture_url = null;
 	private String productId = null;
+	private String productType = "4";
 	PicGridAdapter gridAdapter;
 	public ArrayList<String> gridBeans = new ArrayList<String>();
 
@@ -85,6 +86,7 @@ public class PublishAct_activity extends BaseActivity implements View.OnClickLis
 			// id and name on back, so backing out sets both to "".
 			if (data != null) {
 				productId = data.getStringExtra("id");
+				productType = data.getStringExtra("type");
 				tv_lianproduct.setText(data.getStringExtra("name"));
 			}
 		} else if (requestCode == 2) {
@@ -95,14 +97,15 @@ public class PublishAct_activity extends BaseActivity implements View.OnClickLis
 			if (resultCode == RESULT_OK)
 				tv_start_adr.setText(data.getStringExtra("name"));
 		}else {
-			iv_uppicture_url = PictureUtils.pictureUtils(this, requestCode, resultCode, data);
+			String picture = PictureUtils.pictureUtils(this, requestCode, resultCode, data);
 			if (resultCode == RESULT_OK) {
 				if (is_iv_uppicture) {
+					iv_uppicture_url = picture;
 					// The local path gets a file URI prefix so ImageLoader can load it from disk.
 					imageLoader.displayImage("file:///" + iv_uppicture_url, iv_uppicture);
 				} else {
 					// 适配器更新数据
-					gridBeans.add(iv_uppicture_url);
+					gridBeans.add(picture);
 					gridAdapter.setData(gridBeans);
 				}
 			}
@@ -123,6 +126,7 @@ public class PublishAct_activity extends BaseActivity implements View.OnClickLis
 		// 如果有产品id传过来，要填上数据
 		if (getIntent().hasExtra("freeId")) {
 			productId = getIntent().getStringExtra("freeId");
+			productType = "5";
 			if (getIntent().hasExtra("freeName")) {
 				tv_lianproduct.setText(getIntent().getStringExtra("freeName"));
 			}
@@ -239,7 +243,7 @@ public class PublishAct_activity extends BaseActivity implements View.OnClickLis
 		// A missing user id falls back to "0".
 		String user_id = SPUtils.getString(this, SPKey.USER_ID, "0");
 		map.put("uid", user_id);
-		map.put("g_type", "4");
+		map.put("g_type", productType);
 
 		// Grid images get indexed keys. With two pictures this gives introduction_image[0] and
 		// introduction_image[1]. The keys are added even when validation fails, but the map is
@@ -306,7 +310,9 @@ public class PublishAct_activity extends BaseActivity implements View.OnClickLis
 		DialogUtil.dismissDialog(1006);
 		if (result == null)
 			return;
-		if ("activity_add".equals(result.tag)) {
+		if ("activity_add".equals(result.tag) && !"0".equals(result.state)) {
+			ToastUtil.showToast(this, "活动发布失败");
+		} else if ("activity_add".equals(result.tag)) {
 			String title1 = "提示" + "\n\n" + "活动发布成功";
 			// The screen closes only after the user dismisses the success dialog.
 			DialogUtil.showForOneButton(this, title1).setOnDismissListener(new DialogInterface.OnDismissListener() {

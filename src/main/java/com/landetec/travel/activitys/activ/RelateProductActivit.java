@@ -30,7 +30,7 @@ import java.util.List;
 import zrc.widget.ZrcListView;
 
 /**
- * Lists products to link to an activity and returns the chosen id and name to the caller.
+ * Lists products to link to an activity and returns the chosen id, name and type to the caller.
  */
 public class RelateProductActivit extends BaseActivity implements IHttpCall {
 	private View title_bar;
@@ -41,6 +41,7 @@ public class RelateProductActivit extends BaseActivity implements IHttpCall {
 	private TextView tv_product_type;
 	private RelativeLayout rl_title;
 	private RelateProductAdapter adapter;
+	private String type;
 
 	@Override
 	protected View onCreateView(LayoutInflater inflater, Bundle savedInstanceState) {
@@ -88,6 +89,7 @@ public class RelateProductActivit extends BaseActivity implements IHttpCall {
 			public void onItemClick(ZrcListView parent, View view, int position, long id) {
 				Intent intent = new Intent();
 				intent.putExtra("id", RelateProductActivit.this.adapter.getItem(position).id);
+				intent.putExtra("type", type);
 				// The name is the first non-empty of title, scenery_name and hotel_name. If all
 				// are empty, no name extra is set and the caller reads null.
 				if (null != RelateProductActivit.this.adapter.getItem(position).title
@@ -173,6 +175,7 @@ public class RelateProductActivit extends BaseActivity implements IHttpCall {
 	 */
 	public void getData(String str) {
 		HashMap<String, String> map = new HashMap<String, String>();
+		type = str;
 		map.put("type", str); // 商品类型
 		loadData(map, "activity_correlation");
 	}

@@ -187,7 +187,7 @@ public class ConversationActivity extends FragmentActivity {
 	
 	
 	private void getIntentDate(Intent intent) {
-        
+        if (intent.getData() == null) return;
         mTargetId = intent.getData().getQueryParameter("targetId");
         mTargetIds = intent.getData().getQueryParameter("targetIds");
         title = intent.getData().getQueryParameter("title");
@@ -318,14 +318,15 @@ public class ConversationActivity extends FragmentActivity {
 					String code = object.getString("code");
 					if("0".equals(code)){
 						JSONObject object2 = object.getJSONObject("data");
-						// These values are captured once, and the provider answers any requested
-						// id with this one user.
+						// These values are captured once; the provider answers the signed-in user's
+						// own id with the own name and face, and any other id with this one user.
 						final String user_id = object2.getString("user_id");
 						final String face = object2.getString("face");
 						final String nickname = object2.getString("nickname");
 						RongIM.setUserInfoProvider(new RongIM.UserInfoProvider() {
 							@Override
 							public UserInfo getUserInfo(String userid) {
+								if (userid.equals(ConversationActivity.this.user_id)) return new UserInfo(userid, myNick, Uri.parse(myFace));
 								UserInfo userInfo = new UserInfo(user_id, nickname, Uri.parse(face));
 								return userInfo;
 							}

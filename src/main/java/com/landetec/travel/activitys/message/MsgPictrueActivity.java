@@ -102,7 +102,7 @@ public class MsgPictrueActivity extends BaseActivity {
 		fl_navi_right.addView(tv_right);
 	}
 
-    // Called after savePicture ends. Asks the media scanner to index the file so it shows up in
+    // Called once savePicture has written the file. Asks the media scanner to index the file so it shows up in
     // the gallery.
     Handler handler = new Handler() {
         public void handleMessage(Message msg) {
@@ -183,20 +183,19 @@ public class MsgPictrueActivity extends BaseActivity {
 		try {
 			FileOutputStream out = new FileOutputStream(file);
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+			out.flush();
+			out.close();
 			// Adds an entry to the system gallery's content store in addition to the file written
 			// at path.
 			MediaStore.Images.Media.insertImage(getContentResolver(),
 					file.getAbsolutePath(), file.getName(), null);
-			out.flush();
-			out.close();
+			Message msg = handler.obtainMessage();
+			msg.obj = file;
+			handler.sendMessage(msg);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		
-		Message msg = handler.obtainMessage();
-		msg.obj = file;
-		handler.sendMessage(msg);
 	}
 }

@@ -353,7 +353,7 @@ public class AmendUserInfoActivity extends BaseActivity implements
 
 					@Override
 					public void onDismiss(DialogInterface arg0) {
-						if (type.equals("province")) {
+						if (type.equals("provinceId")) {
 							CreditIDUtils.emptyProvince();
 						} else {
 							CreditIDUtils.emptyCity();

@@ -166,7 +166,7 @@ public class ChooseAddressActivity extends BaseActivity implements
 						int position = cityListAdapter
 								.getPositionForSection(s.charAt(0));
 						if (position != -1) {
-							city_zrc_listview.setSelection(position);
+							city_zrc_listview.setSelection(position + city_zrc_listview.getHeaderViewsCount());
 						}
 
 					}

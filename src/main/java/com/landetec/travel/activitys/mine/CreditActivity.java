@@ -237,7 +237,7 @@ public class CreditActivity extends BaseActivity implements View.OnClickListener
 			} else {
 				 creditV2 = new Intent(this,PYCreditVActivity.class);
 				creditV2.putExtra("type", "2");
-				startActivity(creditV2);
+				startActivityForResult(creditV2,10086);
 			}
 			break;
 		case R.id.credit_btn_v3:
@@ -247,8 +247,8 @@ public class CreditActivity extends BaseActivity implements View.OnClickListener
 			} else {
 				 creditV2 = new Intent(this,PYCreditVActivity.class);
 				creditV2.putExtra("type", "3");
-				// Only v3 is started for a result, so only returning from v3 can trigger the
-				// status reload in onActivityResult.
+				// Started for a result, as v2 is, so returning from it reloads the statuses in
+				// onActivityResult.
 				startActivityForResult(creditV2,10086);
 			}
 			break;

@@ -203,6 +203,7 @@ public class OrderDetialsActivity extends BaseActivity implements IHttpCall {
 		tv_starttime.setText("出发日期:" + order.depart_time);
 		if(order.person != null){
 			person = order.person;
+			ll_peoplemsg.removeAllViews();
 			for (int i = 0; i < person.size(); i++) {
 				OrderDetail.Person per = person.get(i);
 				View view = View.inflate(this, R.layout.item_persionmsg, null);

@@ -218,7 +218,7 @@ public class PYCreditActivity extends BaseActivity implements OnClickListener, I
 		DialogWZUtil.showChooseDialog(PYCreditActivity.this, type, textView, cusBeans).setOnDismissListener(new OnDismissListener() {
 			@Override
 			public void onDismiss(DialogInterface arg0) {
-				if (type.equals("province")) {
+				if (type.equals("provinceId")) {
 					CreditIDUtils.emptyProvince();
 				} else {
 					CreditIDUtils.emptyCity();

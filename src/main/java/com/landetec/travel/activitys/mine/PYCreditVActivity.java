@@ -142,7 +142,7 @@ public class PYCreditVActivity extends BaseActivity implements OnClickListener, 
 		DialogWZUtil.showChooseDialog(PYCreditVActivity.this, type, textView, cusBeans).setOnDismissListener(new OnDismissListener() {
 			@Override
 			public void onDismiss(DialogInterface arg0) {
-				if (type.equals("province")) {
+				if (type.equals("provinceId")) {
 					CreditIDUtils.emptyProvince();
 				} else {
 					CreditIDUtils.emptyCity();

@@ -456,14 +456,14 @@ public class TrainDetailsActivity extends BaseActivity implements
 			tv_number.setText(persons.get(i).cardNo);
 			// 证件类型
 			String identityType = persons.get(i).cardType;
-			// Card types "1" to "3" get a label; any other value keeps the layout's default text.
+			// Card types "1" to "4" get a label; any other value keeps the layout's default text.
 			if ("1".equals(identityType)) {
 				tv_type.setText("身份证： ");
 			} else if ("2".equals(identityType)) {
 				tv_type.setText("护照： ");
 			} else if ("3".equals(identityType)) {
 				tv_type.setText("台胞证： ");
-			} else if ("3".equals(identityType)) {
+			} else if ("4".equals(identityType)) {
 				tv_type.setText("港澳通行证： ");
 			}
 

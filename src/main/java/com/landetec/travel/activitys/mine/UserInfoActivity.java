@@ -157,7 +157,7 @@ public class UserInfoActivity extends BaseActivity implements
 		if (userBean.b_face == null || userBean.b_face.equals("")) {
 
 		} else {
-			imageLoader.displayImage(userBean.face, background_img); // 显示图片
+			imageLoader.displayImage(userBean.b_face, background_img); // 显示图片
 		}
 	}
 
@@ -287,8 +287,8 @@ public class UserInfoActivity extends BaseActivity implements
 					userAlbum = (UserAlbum) obj; // 电子相册模型
 					if (userAlbum != null) {
 						if (userAlbum.data != null) {
-							// Album responses append to gridBeans, but the adapter gets only this
-							// response's list.
+							// gridBeans is refilled from each album response, as the adapter is.
+							gridBeans.clear();
 							gridBeans.addAll(userAlbum.data);
 							picAdapter.setData(userAlbum.data);
 						}

@@ -1,5 +1,6 @@
 package com.landetec.travel.activitys.public_;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,9 +20,11 @@ import com.fast.dachengzixiaolizi.utils.ToastUtil;
 import com.landetec.travel.R;
 import com.landetec.travel.adapters.PicGridAdapter;
 import com.landetec.travel.request.shop.FreeRequset;
+import com.landetec.travel.utils.PictureUtils;
 import com.landetec.travel.widget.MyGridView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
@@ -55,6 +58,8 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 	private ImageLoader imageLoader;
 
 	PicGridAdapter gridAdapter;
+	/** 晒图选中的图片路径 */
+	private ArrayList<String> pics = new ArrayList<String>();
 	public String order_id;
 
 	@Override
@@ -188,6 +193,11 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 
 				// 评论内容
 				map.put("comment", comment_detail.getText().toString());
+				// 晒图: the request takes one picture, the first one picked
+				if (!pics.isEmpty())
+				{
+					map.put("image", pics.get(0));
+				}
 				loadData(map, "submit_comment");
 			}
 			else
@@ -210,6 +220,19 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 		float allRating = comment_tavern.getRating() + comment_cicerone.getRating() + comment_trip.getRating();
 		comment_all.setRating(allRating / 3);
 
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data)
+	{
+		super.onActivityResult(requestCode, resultCode, data);
+		// 拍照或相册选图后加入晒图
+		String picture = PictureUtils.pictureUtils(this, requestCode, resultCode, data);
+		if (picture != null)
+		{
+			pics.add(picture);
+			gridAdapter.setData(pics);
+		}
 	}
 
 	@Override

@@ -145,9 +145,8 @@ import zrc.widget.ZrcListView;
 			@Override
 			public void onItemClick(ZrcListView parent, View view, int position, long id) {
 				if (listData != null) {
-					// The list reports positions one past the listData index, so position 1 opens
-					// the first team.
-					TravleTuan.TravleTeam studentTeam = listData.get(position - 1);
+					// Positions count the banner header, which is there only once banners came.
+					TravleTuan.TravleTeam studentTeam = listData.get(position - ml_student_tuan.getHeaderViewsCount());
 					Intent intent = new Intent();
 					intent.putExtra("student_team", studentTeam);
 					intent.setClass(ChunStudentActivity.this, ChunStudentDetialsActivity.class);
@@ -176,11 +175,10 @@ import zrc.widget.ZrcListView;
 					activity_page += 1;
 					String topage = tuanData.totalPage;
 
-					// activity_page is raised first and then checked against totalPage, and rolled
-					// back when it reaches it. With totalPage "3", page 1 goes to 2 and loads; the
-					// next pull makes 3, which is not below 3, so the page returns to 2 and
-					// nothing loads. totalPage must parse as an int or this throws.
-					if (activity_page >= Integer.parseInt(topage)) {
+					// activity_page is raised first and rolled back once it passes totalPage, so
+					// the last page loads and nothing after it. totalPage must parse as an int or
+					// this throws.
+					if (activity_page > Integer.parseInt(topage)) {
 						activity_page -= 1;
 						ml_student_tuan.setLoadMoreSuccess();
 					} else {
@@ -198,6 +196,7 @@ import zrc.widget.ZrcListView;
 	@Override
 	protected void loadData(HashMap<String, String> params, String tag) {
 		if (tag != null && "get_student_list".equals(tag)) {
+			if (homeCity != null) params.put("city_id", homeCity.area_id);
 			DialogUtil.showLoadDialog(this);
 			ShopRequest.getStudentList(params, tag);
 		}
@@ -272,7 +271,9 @@ import zrc.widget.ZrcListView;
 		public void onClick(View v) {
 			// Tapping the selected column flips sortOrder between 2 and 1 and reloads page 1.
 			// Tapping another column selects it with order 2, greys out the previously selected
-			// column and reloads page 1.
+			// column and reloads page 1, which replaces the list and restarts paging.
+			activity_page = 1;
+			activity_type = true;
 			switch (v.getId()) {
 				case R.id.rl_shai_xiao:
 					if (sortType == 1) {
@@ -280,7 +281,7 @@ import zrc.widget.ZrcListView;
 							iv_sales_volume_type.setImageDrawable(getResources().getDrawable(R.drawable.ic_xiahui));
 							sortOrder = 1;
 							// Each sort request is rebuilt from an empty map, so it carries page 1
-							// and exactly one sort key.
+							// and exactly one sort key; loadData puts the city back.
 							requestParams.clear();
 							requestParams.put("page", "1");
 							requestParams.put("bySales", "1");
@@ -295,16 +296,16 @@ import zrc.widget.ZrcListView;
 						}
 					} else {
 						sortOrder = 2;
-						tv_sales_volume.setTextColor(R.color.color_xuan_hong);
+						tv_sales_volume.setTextColor(getResources().getColor(R.color.color_xuan_hong));
 						iv_sales_volume_type.setImageDrawable(getResources().getDrawable(R.drawable.ic_shagnhui));
 						iv_sales_volume_line.setVisibility(View.VISIBLE); //*显示当前的选择*//
 						if (sortType == 3) {
-							tv_comment.setTextColor(R.color.color_xuan_hui);
+							tv_comment.setTextColor(getResources().getColor(R.color.color_xuan_hui));
 							iv_comment_type.setImageDrawable(getResources().getDrawable(R.drawable.ic_quanhui));
 							tv_comment_line.setVisibility(View.INVISIBLE); //*隐藏之前的选择*//
 						}
 						if (sortType == 2) {
-							tv_price.setTextColor(R.color.color_xuan_hui);
+							tv_price.setTextColor(getResources().getColor(R.color.color_xuan_hui));
 							iv_price_type.setImageDrawable(getResources().getDrawable(R.drawable.ic_quanhui));
 							tv_price_line.setVisibility(View.INVISIBLE); //*隐藏之前的选择*//
 						}
@@ -334,16 +335,16 @@ import zrc.widget.ZrcListView;
 						}
 					} else {
 						sortOrder = 2;
-						tv_price.setTextColor(R.color.color_xuan_hong);
+						tv_price.setTextColor(getResources().getColor(R.color.color_xuan_hong));
 						iv_price_type.setImageDrawable(getResources().getDrawable(R.drawable.ic_shagnhui));
 						tv_price_line.setVisibility(View.VISIBLE); //*显示当前的选择*//
 						if (sortType == 1) {
-							tv_sales_volume.setTextColor(R.color.color_xuan_hui);
+							tv_sales_volume.setTextColor(getResources().getColor(R.color.color_xuan_hui));
 							iv_sales_volume_type.setImageDrawable(getResources().getDrawable(R.drawable.ic_quanhui));
 							iv_sales_volume_line.setVisibility(View.INVISIBLE); //*隐藏之前的选择*//
 						}
 						if (sortType == 3) {
-							tv_comment.setTextColor(R.color.color_xuan_hui);
+							tv_comment.setTextColor(getResources().getColor(R.color.color_xuan_hui));
 							iv_comment_type.setImageDrawable(getResources().getDrawable(R.drawable.ic_quanhui));
 							tv_comment_line.setVisibility(View.INVISIBLE); //*隐藏之前的选择*//
 						}
@@ -373,16 +374,16 @@ import zrc.widget.ZrcListView;
 						}
 					} else {
 						sortOrder = 2;
-						tv_comment.setTextColor(R.color.color_xuan_hong);
+						tv_comment.setTextColor(getResources().getColor(R.color.color_xuan_hong));
 						iv_comment_type.setImageDrawable(getResources().getDrawable(R.drawable.ic_shagnhui));
 						tv_comment_line.setVisibility(View.VISIBLE); //*显示当前的选择*//
 						if (sortType == 1) {
-							tv_sales_volume.setTextColor(R.color.color_xuan_hui);
+							tv_sales_volume.setTextColor(getResources().getColor(R.color.color_xuan_hui));
 							iv_sales_volume_type.setImageDrawable(getResources().getDrawable(R.drawable.ic_quanhui));
 							iv_sales_volume_line.setVisibility(View.INVISIBLE); //*隐藏之前的选择*//
 						}
 						if (sortType == 2) {
-							tv_price.setTextColor(R.color.color_xuan_hui);
+							tv_price.setTextColor(getResources().getColor(R.color.color_xuan_hui));
 							iv_price_type.setImageDrawable(getResources().getDrawable(R.drawable.ic_quanhui));
 							tv_price_line.setVisibility(View.INVISIBLE); //*隐藏之前的选择*//
 						}

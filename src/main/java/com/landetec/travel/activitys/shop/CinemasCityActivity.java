@@ -82,12 +82,12 @@ public class CinemasCityActivity extends BaseActivity implements IHttpCall {
 							int pos, long arg3) {
 						// Taps before the list has loaded are ignored.
 						if (city_list != null) {
-							PicketCityBean cityBean = city_list.get(pos);
+							PicketCityBean cityBean = (PicketCityBean) cityListAdapter.getItem(pos);
 							Intent intent = new Intent();
 							intent.putExtra("cityBean", cityBean);
-							// The chosen city goes back under "cityBean" with result code 10086.
+							// The chosen city goes back under "cityBean" with result code 10010.
 							// The back button finishes with no result.
-							CinemasCityActivity.this.setResult(10086, intent);
+							CinemasCityActivity.this.setResult(10010, intent);
 							CinemasCityActivity.this.finish();
 						}
 					}

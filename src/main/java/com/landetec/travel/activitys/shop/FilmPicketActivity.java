@@ -139,6 +139,7 @@ public class FilmPicketActivity extends BaseActivity implements IHttpCall{
 					if(ying_listData != null){
 						adaper.setDatas(ying_listData);
 					} else {
+						activity_type = true;
 						getFilmPicket(1, "0", 1);
 					}
 				}
@@ -153,6 +154,7 @@ public class FilmPicketActivity extends BaseActivity implements IHttpCall{
 					if(wei_listData != null){
 						adaper.setDatas(wei_listData);
 					} else {
+						activity_type = true;
 						getFilmPicket(2, "0", 1);
 					}
 				}

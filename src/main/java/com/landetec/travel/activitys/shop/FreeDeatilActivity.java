@@ -17,6 +17,7 @@ import android.view.View.OnKeyListener;
 import android.view.ViewGroup.LayoutParams;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -37,7 +38,9 @@ import com.fast.dachengzixiaolizi.utils.SPUtils;
 import com.fast.dachengzixiaolizi.utils.ToastUtil;
 import com.google.gson.Gson;
 import com.landetec.travel.R;
+import com.landetec.travel.activitys.activ.DetailsActivity;
 import com.landetec.travel.activitys.activ.PublishAct_activity;
+import com.landetec.travel.activitys.mine.OthersActivity;
 import com.landetec.travel.activitys.public_.LoginActivity;
 import com.landetec.travel.adapters.FreeCommentAdapter;
 import com.landetec.travel.adapters.InterestGridAdapter;
@@ -139,7 +142,8 @@ public class FreeDeatilActivity extends BaseActivity implements
 
     @Override
     protected void finView() {
-        // Logged-out users get uid "0". It is still sent as user_id with the detail request.
+        // Logged-out users get uid "0". It is still sent as user_id with the detail request;
+        // onResume reads it again.
         uid = SPUtils.getString(this, SPKey.USER_ID, "0");
         studentTeam = new TravleTuan.TravleTeam();
         bt_moreact = (Button) findViewById(R.id.bt_moreact);
@@ -309,6 +313,23 @@ public class FreeDeatilActivity extends BaseActivity implements
         free_add_activity.setOnClickListener(this);
         free_time_group.setOnClickListener(this);
         free_interest.setOnClickListener(this);
+        // The two grids open what they show, as on the other tour details.
+        gvActivity.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Intent intent = new Intent(FreeDeatilActivity.this, DetailsActivity.class);
+                intent.putExtra("actId", activitivesAdapter.getItem(position).id);
+                startActivity(intent);
+            }
+        });
+        free_interest_grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Intent intent = new Intent(FreeDeatilActivity.this, OthersActivity.class);
+                intent.putExtra("userId", gridAdapter.getItem(position).user_id);
+                startActivity(intent);
+            }
+        });
 
     }
 
@@ -693,8 +714,9 @@ public class FreeDeatilActivity extends BaseActivity implements
     public void onResume() {
         super.onResume();
         // Registers this screen as the receiver of request responses each time it comes to the
-        // foreground.
+        // foreground, and rereads uid, which a login from the gotoLogin dialog changes.
         BaseRequest.setIcall(this);
+        uid = SPUtils.getString(this, SPKey.USER_ID, "0");
     }
 
     @Override

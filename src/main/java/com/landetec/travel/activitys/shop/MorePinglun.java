@@ -63,6 +63,7 @@ public class MorePinglun extends BaseActivity implements IHttpCall{
 		fl_navi_left = (FrameLayout) title_bar.findViewById(R.id.fl_navi_left);
 		fl_navi_mid = (TextView) title_bar.findViewById(R.id.fl_navi_mid);
 		comments_adapter = new CommentsAdapter(this);
+		comments_adapter.max = Integer.MAX_VALUE;
 		my_comments.setAdapter(comments_adapter);
 		
 		HashMap<String, String> maps_ = new HashMap<String, String>();

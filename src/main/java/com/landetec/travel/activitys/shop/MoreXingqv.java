@@ -127,9 +127,9 @@ public class MoreXingqv extends BaseActivity implements SwipeRefreshLayout.OnRef
 						String v_name = "聊天昵称";
 					    String token = SPUtils.getString(MoreXingqv.this, SPKey.TOKEN, "");
 				        if (RongIM.getInstance() != null) {
-				            // Of the tapped entry only its face is used. The id passed is the
-				            // signed-in user's user_id, and the name is the fixed text above.
-				            connect(false, token ,user_id, v_name,loc.face);
+				            // The chat opens with the tapped person's id and face; the name is the
+				            // fixed text above.
+				            connect(false, token ,loc.user_id, v_name,loc.face);
 				        }
 				   }
 			}

@@ -209,6 +209,7 @@ public class PinTuanDetialsActivity  extends BaseActivity implements IHttpCall, 
 		bt_fabu = (Button) findViewById(R.id.bt_fabu);
 		bt_kefu = (Button) findViewById(R.id.bt_kefu);
 		bt_baoming_now=(Button) findViewById(R.id.bt_baoming_now);
+		user_id = SPUtils.getString(this, SPKey.USER_ID, "");
 		maps_= new HashMap<String, String>();
 		maps_.put("id", pinTuanMsg.id);
 		// user_id is sent only when non-empty, so logged-out users still get the details.

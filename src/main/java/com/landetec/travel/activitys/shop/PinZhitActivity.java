@@ -230,8 +230,10 @@ public class PinZhitActivity extends BaseActivity implements IHttpCall, SwipeRef
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 
 				if (tuanList != null) {
-					// Positions beyond the loaded teams are ignored.
-					if (arg2 < tuanList.size()) {
+					// Positions count the city-grid header; the header and positions beyond the
+					// loaded teams are ignored.
+					arg2 -= ml_pinzhi_tuan.getHeaderViewsCount();
+					if (arg2 >= 0 && arg2 < tuanList.size()) {
 						TravleTuan.TravleTeam pinTuanMsg = tuanList.get(arg2);
 						Intent intent = new Intent();
 						intent.setClass(PinZhitActivity.this, PinTuanDetialsActivity.class);
@@ -273,8 +275,8 @@ public class PinZhitActivity extends BaseActivity implements IHttpCall, SwipeRef
 					iv_nei_xian.setVisibility(View.VISIBLE);
 					tv_wai_xian.setVisibility(View.INVISIBLE);
 
-					tv_guonei.setTextColor(R.color.color_xuan_hong);
-					tv_guowai.setTextColor(R.color.color_xuan_hui);
+					tv_guonei.setTextColor(getResources().getColor(R.color.color_xuan_hong));
+					tv_guowai.setTextColor(getResources().getColor(R.color.color_xuan_hui));
 					if (domestic != null) {
 						grilAdapter.setDatas(domestic);
 					}
@@ -295,8 +297,8 @@ public class PinZhitActivity extends BaseActivity implements IHttpCall, SwipeRef
 					tv_wai_xian.setVisibility(View.VISIBLE);
 					iv_nei_xian.setVisibility(View.INVISIBLE);
 
-					tv_guowai.setTextColor(R.color.color_xuan_hong);
-					tv_guonei.setTextColor(R.color.color_xuan_hui);
+					tv_guowai.setTextColor(getResources().getColor(R.color.color_xuan_hong));
+					tv_guonei.setTextColor(getResources().getColor(R.color.color_xuan_hui));
 					if (abroads != null) {
 						// The first abroad city is preselected only on the first switch to abroad.
 						// Later switches keep whatever the user chose.
@@ -348,6 +350,7 @@ public class PinZhitActivity extends BaseActivity implements IHttpCall, SwipeRef
 		// otherwise the loading dialog.
 		if (is_refash) {
 			swipeLayout.setRefreshing(false);// 刷新完成
+			is_refash = false;
 		} else {
 			DialogUtil.dismissLoadDialog();
 		}
@@ -387,16 +390,6 @@ public class PinZhitActivity extends BaseActivity implements IHttpCall, SwipeRef
 
 		if (tuanList != null) {
 			pinAdapter.setDatas(tuanList);
-		}
-		if (is_refash) {
-			// 清空数据
-			if (domestic != null) {
-				domestic.clear();
-			}
-			if (abroads != null) {
-				abroads.clear();
-			}
-
 		}
 		if (domestic != null) {
 			// The first domestic city is selected by default each time a response arrives.

@@ -260,16 +260,16 @@ public class TravleSearchDataActivity extends BaseActivity implements IHttpCall 
                         // soft is reset here so a newly chosen item always starts at direction 2,
                         // whatever direction the previous item had.
                         soft = 2;
-                        tv_sales_volume.setTextColor(R.color.color_xuan_hong);
+                        tv_sales_volume.setTextColor(getResources().getColor(R.color.color_xuan_hong));
                         iv_sales_volume_type.setImageDrawable(getResources().getDrawable(R.drawable.ic_shagnhui));
                         iv_sales_volume_line.setVisibility(View.VISIBLE);
                         if (3 == index) {
-                            tv_comment.setTextColor(R.color.color_xuan_hui);
+                            tv_comment.setTextColor(getResources().getColor(R.color.color_xuan_hui));
                             iv_comment_type.setImageDrawable(getResources().getDrawable(R.drawable.ic_quanhui));
                             tv_comment_line.setVisibility(View.INVISIBLE);
                         }
                         if (2 == index) {
-                            tv_price.setTextColor(R.color.color_xuan_hui);
+                            tv_price.setTextColor(getResources().getColor(R.color.color_xuan_hui));
                             iv_price_type.setImageDrawable(getResources().getDrawable(R.drawable.ic_quanhui));
                             tv_price_line.setVisibility(View.INVISIBLE);
                         }
@@ -304,16 +304,16 @@ public class TravleSearchDataActivity extends BaseActivity implements IHttpCall 
                         }
                     } else {
                         soft = 2;
-                        tv_price.setTextColor(R.color.color_xuan_hong);
+                        tv_price.setTextColor(getResources().getColor(R.color.color_xuan_hong));
                         iv_price_type.setImageDrawable(getResources().getDrawable(R.drawable.ic_shagnhui));
                         tv_price_line.setVisibility(View.VISIBLE);
                         if (1 == index) {
-                            tv_sales_volume.setTextColor(R.color.color_xuan_hui);
+                            tv_sales_volume.setTextColor(getResources().getColor(R.color.color_xuan_hui));
                             iv_sales_volume_type.setImageDrawable(getResources().getDrawable(R.drawable.ic_quanhui));
                             iv_sales_volume_line.setVisibility(View.INVISIBLE);
                         }
                         if (3 == index) {
-                            tv_comment.setTextColor(R.color.color_xuan_hui);
+                            tv_comment.setTextColor(getResources().getColor(R.color.color_xuan_hui));
                             iv_comment_type.setImageDrawable(getResources().getDrawable(R.drawable.ic_quanhui));
                             tv_comment_line.setVisibility(View.INVISIBLE);
                         }
@@ -346,16 +346,16 @@ public class TravleSearchDataActivity extends BaseActivity implements IHttpCall 
                         }
                     } else {
                         soft = 2;
-                        tv_comment.setTextColor(R.color.color_xuan_hong);
+                        tv_comment.setTextColor(getResources().getColor(R.color.color_xuan_hong));
                         iv_comment_type.setImageDrawable(getResources().getDrawable(R.drawable.ic_shagnhui));
                         tv_comment_line.setVisibility(View.VISIBLE);
                         if (1 == index) {
-                            tv_sales_volume.setTextColor(R.color.color_xuan_hui);
+                            tv_sales_volume.setTextColor(getResources().getColor(R.color.color_xuan_hui));
                             iv_sales_volume_type.setImageDrawable(getResources().getDrawable(R.drawable.ic_quanhui));
                             iv_sales_volume_line.setVisibility(View.INVISIBLE);
                         }
                         if (2 == index) {
-                            tv_price.setTextColor(R.color.color_xuan_hui);
+                            tv_price.setTextColor(getResources().getColor(R.color.color_xuan_hui));
                             iv_price_type.setImageDrawable(getResources().getDrawable(R.drawable.ic_quanhui));
                             tv_price_line.setVisibility(View.INVISIBLE);
                         }

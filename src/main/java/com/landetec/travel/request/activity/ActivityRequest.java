@@ -273,9 +273,9 @@ public class ActivityRequest extends BaseRequest {
 				while (iter.hasNext()) {
 					Map.Entry<String, String> entry = iter.next();
 					String key = entry.getKey().toString();
-					// These four keys carry local file paths and are uploaded as files. Every
+					// These keys carry local file paths and are uploaded as files. Every
 					// other key is sent as plain text.
-					if (key.equals("image")||key.equals("introduction_image[0]")||key.equals("introduction_image[1]")||key.equals("introduction_image[2]") ) {
+					if (key.equals("image")||key.equals("introduction_image[0]")||key.equals("introduction_image[1]")||key.equals("introduction_image[2]")||key.equals("introduction_image[3]") ) {
 						if (entry.getValue()!= null) {
 							File file;
 							try {

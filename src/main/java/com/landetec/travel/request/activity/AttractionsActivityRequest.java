@@ -1,5 +1,7 @@
 package com.landetec.travel.request.activity;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.android.volley.Response;
@@ -102,8 +104,8 @@ public class AttractionsActivityRequest extends BaseRequest {
 		public static void getTCLYAttractionList(final String url, final String data,
 				final String tag) {
 			
-			// Runs on a plain background thread, so icall is invoked off the main thread. Any
-			// exception is only logged, and icall is never called for this tag.
+			// Runs on a plain background thread; the reply is handed to icall on the main thread.
+			// Any exception is only logged, and icall is never called for this tag.
 			new Thread() {
 				public void run() {
 					msgInfo = new MessageBean();
@@ -145,7 +147,10 @@ public class AttractionsActivityRequest extends BaseRequest {
 							Log.i("aaaa","getTCLYAttractionList(获取景区列表（TCLY）):"+obj);
 							// obj is a Map here, not a JSON string as in the Volley-based methods.
 							msgInfo.obj=resultMap;
-							icall.onResponse(msgInfo);
+							final MessageBean reply = msgInfo;
+							new Handler(Looper.getMainLooper()).post(new Runnable() {
+								public void run() { icall.onResponse(reply); }
+							});
 						}
 					} catch (Exception e) {
 						Log.i("aaaa","getTCLYAttractionList(获取景区列表（TCLY）):");

@@ -1,0 +1,159 @@
+package com.landetec.travel.activitys.shop;
+
+import static com.landetec.travel.activitys.shop.StudentTourTest.rows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.landetec.travel.App;
+import com.landetec.travel.MainActivity;
+import com.landetec.travel.R;
+import com.landetec.travel.activitys.public_.DescJijinActivity;
+import com.landetec.travel.activitys.public_.PayActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class TourSignUpTest {
+
+    /** Logged in, from the student tour's detail: the first departure day and this many people, on to the order form. */
+    private static ActivityController<OrderFillActivity> orderForm(MainActivity main, int people) {
+        App.login(main, "13800000000", "123456");
+        App.click(main, R.id.mainTabShopLayout);
+        App.click(StudentTourTest.firstStudentTour(main), R.id.bt_baoming_now);
+        BaomingNowActivity signUp = App.next();
+        ViewGroup days = signUp.findViewById(R.id.gv_choose_date);
+        App.await(() -> dayWithTour(days) != null);
+        dayWithTour(days).performClick();
+        for (int i = 0; i < people; i++) {
+            App.click(signUp, R.id.rl_addnnan);
+        }
+        App.click(signUp, R.id.bt_makesure);
+        return Robolectric.buildActivity(OrderFillActivity.class, App.nextIntent()).setup();
+    }
+
+    /** The first calendar day that shows a price, i.e. has a departure. */
+    private static View dayWithTour(ViewGroup days) {
+        for (int i = 0; i < days.getChildCount(); i++) {
+            if (((TextView) days.getChildAt(i).findViewById(R.id.tv_gv_choose_date_price)).length() > 0) {
+                return days.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** Adds a new traveller through the picker and its form, then picks them for the order. */
+    private static void addTraveller(OrderFillActivity form, String name, String phone, String idcard) {
+        App.click(form, R.id.iv_add_travle);
+        Intent pickerIntent = App.nextIntent();
+        Activity picker = App.launch(pickerIntent);
+        App.click(picker, R.id.lin_add_passenger);
+        Intent formIntent = App.nextIntent();
+        Activity traveller = App.launch(formIntent);
+        App.type(traveller, R.id.et_name, name);
+        App.type(traveller, R.id.et_phone, phone);
+        App.type(traveller, R.id.et_iccard, idcard);
+        App.click(traveller, R.id.bt_baomimng);
+        App.returnResult(picker, traveller, formIntent);
+        ListView list = picker.findViewById(R.id.lv_add_passenger);
+        list.getChildAt(rows(list) - 1).findViewById(R.id.cb_add_passager).performClick();
+        App.click(picker, R.id.btn_add_passager_choice);
+        App.returnResult(form, picker, pickerIntent);
+    }
+
+    /** The screen the app starts once the server's reply has come. */
+    private static <T extends Activity> T nextOnceReplied() {
+        App.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return App.next();
+    }
+
+    private static String firstRow(Activity screen, int list, int text) {
+        ListView lv = screen.findViewById(list);
+        App.await(() -> rows(lv) > 0);
+        View row = lv.getAdapter().getView(lv.getHeaderViewsCount(), null, lv);
+        return ((TextView) row.findViewById(text)).getText().toString();
+    }
+
+    @Test
+    public void signUpTwoTravellersPayInFullAndTheOrderStaysUnpaid() {
+        MainActivity main = App.start();
+        ActivityController<OrderFillActivity> screen = orderForm(main, 2);
+        OrderFillActivity form = screen.get();
+        assertEquals("¥2598.0", App.text(form, R.id.tv_allmoney));
+        App.click(form, R.id.iv_jijin);
+        assertEquals(DescJijinActivity.class.getName(), App.nextIntent().getComponent().getClassName());
+        App.click(form, R.id.tv_travle_pact);
+        Activity contract = App.next();
+        App.await(() -> "旅游合同".equals(App.text(contract, R.id.fl_navi_mid)));
+        screen.pause().resume();
+
+        App.click(form, R.id.cb_agary_qian);
+        // no traveller yet: refused (once the user's details have come)
+        App.await(() -> {
+            App.click(form, R.id.bt_payall);
+            return "请添加游客信息".equals(App.toast());
+        });
+        addTraveller(form, "张明", "13800000000", "110108199901011234");
+        addTraveller(form, "李雷", "13900000000", "110108200002023456");
+        View second = ((ViewGroup) form.findViewById(R.id.ll_person)).getChildAt(1);
+        assertEquals("李雷", ((TextView) second.findViewById(R.id.tvv_name)).getText().toString());
+
+        App.click(form, R.id.bt_payall);
+        PayActivity pay = nextOnceReplied();
+        assertEquals("北京高校游学三日", App.text(pay, R.id.tv_title));
+        assertEquals("￥2598", App.text(pay, R.id.tv_money));
+        App.click(pay, R.id.bt_pay);
+        App.await(() -> "未支付".equals(App.text(pay, R.id.tv_state)));
+
+        App.click(main, R.id.mainTabMineLayout);
+        App.click(main, R.id.tv_myorder);
+        Activity orders = App.next();
+        assertEquals("北京高校游学三日", firstRow(orders, R.id.ml_mybills, R.id.tv_title));
+        assertEquals("未支付", firstRow(orders, R.id.ml_mybills, R.id.tv_state));
+    }
+
+    @Test
+    public void instalmentsForOneselfRecordTheOrderAndItsBill() {
+        MainActivity main = App.start();
+        OrderFillActivity form = orderForm(main, 1).get();
+        addTraveller(form, "张明", "13800000000", "110108199901011234");
+        App.click(form, R.id.cb_agary_qian);
+        App.click(form, R.id.bt_payfenqi);
+        Activity plan = App.next();
+        App.click(plan, R.id.tv_qishu);
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
+        App.click(plan, R.id.tv_huankuanri);
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 14, 14);
+        assertEquals("6", App.text(plan, R.id.tv_qishu));
+
+        App.click(plan, R.id.tv_compact);
+        WebView contract = App.next().findViewById(R.id.wb_contract);
+        App.await(() -> shadowOf(contract).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(contract).getLastLoadDataWithBaseURL().data.contains("北京高校游学三日"));
+
+        App.click(plan, R.id.cb_agree);
+        App.click(plan, R.id.bt_commit);
+        PayActivity firstPay = nextOnceReplied();
+        assertEquals("北京高校游学三日", App.text(firstPay, R.id.tv_title));
+
+        App.click(main, R.id.mainTabMineLayout);
+        App.click(main, R.id.tv_mybill);
+        Activity bills = App.next();
+        assertEquals("北京高校游学三日", firstRow(bills, R.id.ml_mybills, R.id.tv_title));
+        assertEquals("229.49", firstRow(bills, R.id.ml_mybills, R.id.tv_yinghuan));
+    }
+}
