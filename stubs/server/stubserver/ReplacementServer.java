@@ -186,7 +186,7 @@ public class ReplacementServer {
         if (file != null) return new Reply("image/jpeg", file);
         java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(64, 64, java.awt.image.BufferedImage.TYPE_INT_RGB);
         java.awt.Graphics g = img.getGraphics();
-        g.setColor(new java.awt.Color(0x808080 | path.hashCode() & 0x7f7f7f));
+        g.setColor(new java.awt.Color(0x404040 + (path.hashCode() & 0x3f3f3f)));
         g.fillRect(0, 0, 64, 64);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         javax.imageio.ImageIO.write(img, "png", out);
