@@ -6,18 +6,15 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.AdapterView;
 
-import com.fast.dachengzixiaolizi.bean.MessageBean;
 import com.landetec.travel.App;
 import com.landetec.travel.MainActivity;
 import com.landetec.travel.R;
 import com.landetec.travel.activitys.activ.DetailsActivity;
 import com.landetec.travel.bean.Activitives;
-import com.landetec.travel.request.mine.UserInfoRequest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class ManageActivityTest {
@@ -25,8 +22,6 @@ public class ManageActivityTest {
     @Test
     public void listsMyPublishedAndInterestingActivitiesAndOpensTheirDetails() {
         MainActivity main = App.login(App.start(), "13800000000", "123456");
-        // the mine tab's own profile reply first (its request class keeps one reply bean for all its requests)
-        App.await(() -> ((MessageBean) ReflectionHelpers.getStaticField(UserInfoRequest.class, "msgInfo")).state != null);
         App.click(main, R.id.manager_activity);
         ManageActivity manage = App.next();
         ViewPager pager = manage.findViewById(R.id.manager_pager);
