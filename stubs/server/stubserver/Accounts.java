@@ -17,8 +17,9 @@ final class Accounts extends Area {
         s.on("index/city", r -> {
             List<JsonObject> all = new ArrayList<>(), hot = new ArrayList<>();
             for (JsonObject a : st.all("areas", "level", "2")) {
-                all.add(pick(a, "area_id", "area_name", "letter"));
-                if (s(a, "hot").equals("1")) hot.add(pick(a, "area_id", "area_name", "letter"));
+                JsonObject c = pick(a, "area_id", "area_name", "letter");
+                all.add(c);
+                if (s(a, "hot").equals("1")) hot.add(c);
             }
             all.sort((x, y) -> s(x, "letter").compareTo(s(y, "letter")));
             return ok(o("allCity", all, "hotCity", hot));
@@ -162,8 +163,7 @@ final class Accounts extends Area {
     JsonObject info(JsonObject u) {
         JsonObject o = u.deepCopy();
         o.remove("password");
-        JsonObject school = st.get("schools", "school_id", s(u, "school_id"));
-        o.addProperty("school_name", s(school, "school_name"));
+        o.addProperty("school_name", school(u));
         o.addProperty("province_name", area(s(u, "province")));
         o.addProperty("city_name", area(s(u, "city")));
         o.addProperty("c_province_name", area(s(u, "c_province")));

@@ -25,7 +25,7 @@ final class Activities extends Area {
                     rows.add(row);
                 }
             }
-            return code("0", "成功", page(rows, r).get("listData"));
+            return ok(page(rows, r).get("listData"));
         });
         s.on("Activity/Activity/activity_xx", r -> {
             JsonObject a = st.get("activities", "id", r.get("id"));

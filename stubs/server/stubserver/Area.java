@@ -116,6 +116,16 @@ abstract class Area {
         }
     }
 
+    /** The record's photo URLs, each as {key: url} (the key each screen reads). */
+    static JsonElement photos(JsonObject x, String key) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement u : arr(x, "photo")) rows.add(o(key, u.getAsString()));
+        return el(rows);
+    }
+
+    /** Text made safe inside XML or HTML. */
+    static String esc(String v) { return v.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;"); }
+
     static boolean has(String text, String part) { return part.isEmpty() || text.contains(part); }
 
     /** An order that still holds its seats: not cancelled, and not an unpaid one past its time. */

@@ -22,8 +22,6 @@ final class Films extends Area {
             if (tooFast()) return code("108", "查询频率过快", null);
             return ok(page(pick(st.all("films", "isShow", isShow), "id", "picAddr", "name", "grade", "dimensional", "shortInfo"), r, page));
         });
-        s.on("ticket/maizuo/films", r -> tooFast() ? code("108", "查询频率过快", null)
-                : ok(page(pick(st.all("films", "isShow", r.get("isShow", "1")), FILM), r)));
         s.on("ticket/maizuo/queryFilms", r -> {
             JsonObject f = st.get("films", "id", r.get("filmId"));
             return f == null ? fail("影片不存在") : ok(pick(f, FILM));

@@ -1,6 +1,5 @@
 package stubserver;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -20,17 +19,9 @@ final class Hotels extends Area {
         s.on("ticket/scenic/index", r -> {
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject x : near(r, st.t("scenics"), "scenery_name")) rows.add(pick(x, "id", "theme_image", "scenery_name", "scenery_desc"));
-            JsonObject page = page(rows, r);
-            return ok(o("listData", page.get("listData"), "totalPage", page.get("totalPage"), "total", page.get("total")));
+            return ok(page(rows, r));
         });
-        s.on("ticket/scenic/detail", r -> {
-            JsonObject x = st.get("scenics", "id", r.get("id"));
-            if (x == null) return fail("景区不存在");
-            JsonObject d = x.deepCopy();
-            d.add("photo", photos(x));
-            d.add("comment", el(comments(s(x, "id"), false)));
-            return ok(d);
-        });
+        s.on("ticket/scenic/detail", r -> detail(st.get("scenics", "id", r.get("id")), "景区不存在"));
         s.on("ticket/scenic/comment", r -> ok(page(comments(r.get("scenery_id"), false), r)));
         s.on("ticket/hotel/index", r -> {
             List<JsonObject> rows = new ArrayList<>();
@@ -39,32 +30,22 @@ final class Hotels extends Area {
                 row.addProperty("distance", distance(r, h) < 0 ? "" : String.valueOf(Math.round(distance(r, h))));
                 rows.add(row);
             }
-            JsonObject page = page(rows, r);
-            return ok(o("listData", page.get("listData"), "totalPage", page.get("totalPage"), "total", page.get("total")));
+            return ok(page(rows, r));
         });
-        s.on("ticket/hotel/detail", r -> {
-            JsonObject h = st.get("hotels", "id", r.get("id"));
-            if (h == null) return fail("酒店不存在");
-            JsonObject d = h.deepCopy();
-            d.add("photo", photos(h));
-            d.add("comment", el(comments(s(h, "id"), false)));
-            return ok(d);
-        });
+        s.on("ticket/hotel/detail", r -> detail(st.get("hotels", "id", r.get("id")), "酒店不存在"));
         s.on("ticket/hotel/comment", r -> ok(page(comments(r.get("hotel_id"), false), r)));
         s.on("handlers/scenery/queryhandler.ashx", this::tcopenapi);
         s.on("jingqu/Services/GetSceneryDetailService.ashx", r -> {
             JsonObject x = tcly(r);
-            if (x == null) return o("code", "1", "desc", "景区不存在");
+            if (x == null) return fail("景区不存在");
             JsonObject d = x.deepCopy();
-            List<JsonObject> imgs = new ArrayList<>();
-            for (JsonElement u : arr(x, "photo")) imgs.add(o("SceneryImgPath", u.getAsString()));
-            d.add("imgList", el(imgs));
+            d.add("imgList", photos(x, "SceneryImgPath"));
             d.remove("ticketPriceList");
             return d;
         });
         s.on("jingqu/Services/GetTicketDetailService.ashx", r -> {
             JsonObject x = tcly(r);
-            return x == null ? o("code", "1", "desc", "景区不存在") : o("sceneryId", s(x, "sceneryId"), "ticketPriceList", arr(x, "ticketPriceList"));
+            return x == null ? fail("景区不存在") : o("sceneryId", s(x, "sceneryId"), "ticketPriceList", arr(x, "ticketPriceList"));
         });
     }
 
@@ -87,27 +68,24 @@ final class Hotels extends Area {
         return 6371000 * 2 * Math.asin(Math.sqrt(a));
     }
 
-    private static JsonElement photos(JsonObject x) {
-        List<JsonObject> rows = new ArrayList<>();
-        for (JsonElement u : arr(x, "photo")) rows.add(o("img_url", u.getAsString()));
-        return el(rows);
+    /** A hotel or scenic spot with its photos and comments. */
+    private JsonObject detail(JsonObject x, String missing) {
+        if (x == null) return fail(missing);
+        JsonObject d = x.deepCopy();
+        d.add("photo", photos(x, "img_url"));
+        d.add("comment", el(comments(s(x, "id"), false)));
+        return ok(d);
     }
 
+    /** The text of an element of the XML request body. */
     private static String tag(String body, String name) {
-        Matcher m = Pattern.compile("<" + name + ">(.*?)</" + name + ">|\\b" + name + "=([^&]*)").matcher(body);
-        return m.find() ? (m.group(1) != null ? m.group(1) : m.group(2)).replace("&lt;", "<").replace("&gt;", ">").replace("&apos;", "'")
+        Matcher m = Pattern.compile("<" + name + ">(.*?)</" + name + ">").matcher(body);
+        return m.find() ? m.group(1).replace("&lt;", "<").replace("&gt;", ">").replace("&apos;", "'")
                 .replace("&quot;", "\"").replace("&amp;", "&").trim() : "";
     }
 
-    private static String xml(String text) {
-        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
-    }
-
-    /** The outside scenic spot named by the request: sceneryId in the XML body or as a param. */
-    private JsonObject tcly(Req r) {
-        String id = tag(r.body, "sceneryId");
-        return st.get("tcly", "sceneryId", id.isEmpty() ? r.get("sceneryId") : id);
-    }
+    /** The outside scenic spot named by the sceneryId of the XML request body. */
+    private JsonObject tcly(Req r) { return st.get("tcly", "sceneryId", tag(r.body, "sceneryId")); }
 
     /** GetSceneryList: the request is XML (page, pageSize, keyword = a city or a name); so is the reply. */
     private Reply tcopenapi(Req r) {
@@ -124,7 +102,7 @@ final class Hotels extends Area {
         for (JsonObject x : rows.subList(Math.min(rows.size(), (page - 1) * size), Math.min(rows.size(), page * size))) {
             sb.append("<scenery>");
             for (String k : new String[] {"sceneryId", "sceneryName", "scenerySummary", "imgPath"}) {
-                sb.append('<').append(k).append('>').append(xml(s(x, k))).append("</").append(k).append('>');
+                sb.append('<').append(k).append('>').append(esc(s(x, k))).append("</").append(k).append('>');
             }
             sb.append("</scenery>");
         }

@@ -5,7 +5,7 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Contacts (the people one follows), chat heads, the RongCloud token and the share texts. */
+/** Contacts (the people one follows), chat heads, the RongCloud token (given at login) and the share texts. */
 final class Messages extends Area {
     /** The share type_id (1 student, 2 pintuan, 3 free walker, 5 hotel, 12 activity) by table. */
     private static final String[][] SHARE = {{"1", "products"}, {"2", "products"}, {"3", "products"}, {"5", "hotels"}, {"12", "activities"}};
@@ -33,8 +33,6 @@ final class Messages extends Area {
             }
             return ok(rows);
         });
-        s.on("Activity/Activity/getToken", r -> user(r.get("user_id")) == null ? fail("用户不存在")
-                : ok(o("code", "200", "userId", r.get("user_id"), "token", token(r.get("user_id")))));
         s.on("Member/Mycenter/head_portrait", r -> user(r.get("user_id")) == null ? fail("用户不存在")
                 : ok(person(r.get("user_id"), "face", "nickname")));
         s.on("Member/Mycenter/head_portraits", r -> {
@@ -54,11 +52,6 @@ final class Messages extends Area {
         s.on("home/share/share_info", r -> {
             JsonObject share = share(r.get("type_id"), r.get("id"));
             return share == null ? fail("分享内容不存在") : ok(share);
-        });
-        s.onPrefix("share", r -> {
-            JsonObject share = share(r.rest[0], r.rest.length > 1 ? r.rest[1] : "");
-            return share == null ? null : new ReplacementServer.Reply("text/html",
-                    "<html><body><h3>" + s(share, "title") + "</h3><p>" + s(share, "description") + "</p></body></html>");
         });
     }
 }

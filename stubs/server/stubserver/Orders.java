@@ -39,7 +39,6 @@ final class Orders extends Area {
         });
         s.on("order/index/wxpay", r -> pay(r, true));
         s.on("order/index/alipay", r -> pay(r, false));
-        s.on("order/pay/index", r -> pay(r, false));
         s.on("member/order/index", r -> {
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject o : st.all("orders", "user_id", r.get("user_id"))) {
@@ -163,7 +162,7 @@ final class Orders extends Area {
                     "expensive", d(u, "credit_limit") - d(u, "available_credit_limit")));
         });
         s.on("Member/Mycenter/pact_lst", r -> {
-            JsonObject p = st.get("pacts", "id", r.get("id", "12"));
+            JsonObject p = st.get("pacts", "id", r.get("id"));
             return p == null ? fail("协议不存在") : ok(pick(p, "post_title", "post_content"));
         });
         s.on("order/contract/index", r -> html("contract_stages", user(r.get("user_id")), params(r)));
@@ -240,20 +239,12 @@ final class Orders extends Area {
             default:
                 return fail("订单类型错误");
         }
-        JsonObject o = new JsonObject();
-        for (String k : KEEP) o.addProperty(k, r.get(k));
-        String id = st.nextId("orders", "id", 0);
-        o.addProperty("id", id);
-        o.addProperty("order_sn", sn("O", id));
+        JsonObject o = newOrder(r, "O", amount);
         o.addProperty("num", String.valueOf(n));
-        o.addProperty("total", money(amount));
         if (p != null && r.get("title").isEmpty()) o.add("title", brief(p).get("title"));
         if (p != null && r.get("cover").isEmpty()) o.add("cover", brief(p).get("cover"));
         o.addProperty("depart_time", r.get("depart_time", r.get("deaprt_time")));
-        o.addProperty("pay_status", "0");
         o.addProperty("is_out", "0");
-        o.addProperty("is_comment", "0");
-        o.addProperty("add_time", String.valueOf(now()));
         o.addProperty("cancel_time", String.valueOf(now() + 1800));
         if (time(s(o, "depart_time")) > 0 && !s(o, "depart_time").contains("-")) o.addProperty("depart_time", fmt("yyyy-MM-dd", time(s(o, "depart_time"))));
         JsonElement person = parse(r.get("person"));
@@ -271,6 +262,20 @@ final class Orders extends Area {
         st.t("orders").add(o);
         return ok(o("out_trade_no", s(o, "order_sn"), "description", s(o, "title") + " x" + n, "title", s(o, "title"),
                 "money", money(due), "is_pay", "0"));
+    }
+
+    /** A new unpaid order of the kept form fields, with its id, serial number (prefix) and amount. */
+    private JsonObject newOrder(Req r, String prefix, double amount) {
+        JsonObject o = new JsonObject();
+        for (String k : KEEP) o.addProperty(k, r.get(k));
+        String id = st.nextId("orders", "id", 0);
+        o.addProperty("id", id);
+        o.addProperty("order_sn", sn(prefix, id));
+        o.addProperty("total", money(amount));
+        o.addProperty("pay_status", "0");
+        o.addProperty("is_comment", "0");
+        o.addProperty("add_time", String.valueOf(now()));
+        return o;
     }
 
     private static JsonObject find(JsonArray list, String id, String... key) {
@@ -303,10 +308,12 @@ final class Orders extends Area {
     /** The order detail in the shape its screen reads (train 8 and plane 9 have their own). */
     private JsonObject detail(JsonObject o) {
         JsonObject d = o.deepCopy();
-        JsonObject ins = st.get("insurance", "id", s(o, "insurance"));
-        if (ins != null) d.add("insuranceDetail", ins);
         String type = s(o, "order_type");
-        if (type.equals("8") || type.equals("9")) return d;
+        if (type.equals("8") || type.equals("9")) {
+            JsonObject ins = st.get("insurance", "id", s(o, "insurance"));
+            if (ins != null) d.add("insuranceDetail", ins);
+            return d;
+        }
         JsonArray base = arr(o, "base_info"), people = new JsonArray();
         d.remove("base_info");
         if (base.size() > 0) d.add("base_info", base);
@@ -314,11 +321,10 @@ final class Orders extends Area {
         d.add("person", people);
         d.remove("info");
         d.remove("detail");
-        d.remove("insuranceDetail");
         return d;
     }
 
-    /** A payment request for an unpaid order (by order_sn) or a pending repayment; it is recorded, nothing is paid. */
+    /** A payment request for an unpaid order (by order_sn) or a pending repayment; nothing is paid. */
     private JsonObject pay(Req r, boolean wx) {
         String sn = r.get("out_trade_no");
         JsonObject o = st.get("orders", "order_sn", sn), p = st.get("payments", "out_trade_no", sn);
@@ -326,15 +332,14 @@ final class Orders extends Area {
         if (o == null && p == null || !r.get("user_id", uid).equals(uid)) return fail("订单不存在");
         if (o != null && (!s(o, "pay_status").equals("0") || d(o, "cancel_time") < now())) return fail("订单不能支付");
         String money = o != null ? s(o, "payment") : s(p, "money"), title = o != null ? s(o, "title") : s(p, "title");
-        st.t("pay_requests").add(o("out_trade_no", sn, "channel", wx ? "wx" : "alipay", "money", money, "time", now(), "paid", "0"));
         if (!wx) return ok(o("out_trade_no", sn, "description", title, "title", title, "money", money, "is_pay", "0"));
         return ok(o("appid", "stub-wx-app", "noncestr", Long.toHexString(System.nanoTime()), "partnerid", "stub-partner",
                 "prepayid", "wx" + sn, "sign", Integer.toHexString((sn + money).hashCode()), "timestamp", now(), "title", title));
     }
 
     private JsonObject payment(String uid, String kind, JsonArray periods, String title, double money) {
-        String sn = sn("P", st.nextId("payments", "id", 0));
-        st.t("payments").add(o("id", st.nextId("payments", "id", 0), "out_trade_no", sn, "user_id", uid, "kind", kind,
+        String id = st.nextId("payments", "id", 0), sn = sn("P", id);
+        st.t("payments").add(o("id", id, "out_trade_no", sn, "user_id", uid, "kind", kind,
                 "periods", periods, "title", title, "money", money(money)));
         return o("out_trade_no", sn, "description", title, "title", title, "money", money(money), "is_pay", "0");
     }
@@ -382,19 +387,11 @@ final class Orders extends Area {
         JsonObject rate = st.get("loan_rates", "period", r.get("period"));
         if (rate == null) return fail("请选择借款期限");
         if (amount <= 0 || amount > d(u, "available_credit_limit")) return fail("借款金额超出可用额度");
-        JsonObject o = new JsonObject();
-        for (String k : KEEP) o.addProperty(k, r.get(k));
-        String id = st.nextId("orders", "id", 0);
-        o.addProperty("id", id);
-        o.addProperty("order_sn", sn("L", id));
+        JsonObject o = newOrder(r, "L", amount);
         o.addProperty("order_type", "12");
         o.addProperty("pay_type", "2");
-        o.addProperty("pay_status", "0");
-        o.addProperty("is_comment", "0");
         o.addProperty("title", r.get("title", "旅游基金借款"));
-        o.addProperty("total", money(amount));
         o.addProperty("payment", "0");
-        o.addProperty("add_time", String.valueOf(now()));
         bill(u, o, amount, (int) num(r.get("period")), d(rate, "rate"));
         st.t("orders").add(o);
         return ok(o("order_sn", s(o, "order_sn")));

@@ -186,8 +186,6 @@ final class Tickets extends Area {
         return new Reply("text/html", sb.append("</ul></body></html>").toString());
     }
 
-    private static String esc(String v) { return v.replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;"); }
-
     private List<JsonObject> route(String org, String dst) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject f : st.all("flights", "org", org)) if (s(f, "dst").equals(dst)) out.add(f);
@@ -227,7 +225,7 @@ final class Tickets extends Area {
 
     private static void xml(StringBuilder sb, String... kv) {
         for (int i = 0; i < kv.length; i += 2) {
-            sb.append('<').append(kv[i]).append('>').append(kv[i + 1].replace("&", "&amp;").replace("<", "&lt;")).append("</").append(kv[i]).append('>');
+            sb.append('<').append(kv[i]).append('>').append(esc(kv[i + 1])).append("</").append(kv[i]).append('>');
         }
     }
 

@@ -1,6 +1,5 @@
 package stubserver;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -93,15 +92,14 @@ final class Tours extends Area {
         boolean love = loves(s(p, "id"), r.get("user_id"));
         d.addProperty("userLove", love ? "1" : "0");
         d.addProperty("is_interest", love ? "1" : "0");
-        List<JsonObject> photos = new ArrayList<>(), groups = new ArrayList<>(), acts = new ArrayList<>(), loves = new ArrayList<>();
-        for (JsonElement u : arr(p, "photo")) photos.add(o("photos_url", u.getAsString()));
+        List<JsonObject> groups = new ArrayList<>(), acts = new ArrayList<>(), loves = new ArrayList<>();
         for (JsonObject g : st.all("groups", "line_id", s(p, "id"))) {
             long t = time(s(g, "depart_time"));
             if (t > now()) groups.add(o("departtime", fmt("MM-dd", t), "dtime", t));
         }
         for (JsonObject a : st.all("activities", "g_id", s(p, "id"))) acts.add(pick(a, "id", "title", "image", "g_type"));
         for (JsonObject l : st.all("loves", "line_id", s(p, "id"))) loves.add(love(l));
-        d.add("photo", el(photos));
+        d.add("photo", photos(p, "photos_url"));
         d.add("group", el(groups));
         d.add("activity", el(acts));
         d.add("love", el(loves));
@@ -154,7 +152,7 @@ final class Tours extends Area {
     /** Keeps a posted form (custom trip requests, enrolments) after checking the contact fields. */
     private JsonObject keep(Req r, String table, String... keys) {
         if (r.get("your_name").isEmpty() || !r.get("your_phone").matches("1\\d{10}")) return fail("请填写姓名和正确的手机号");
-        JsonObject o = pick(new JsonObject(), keys);
+        JsonObject o = new JsonObject();
         for (String k : keys) o.addProperty(k, r.get(k));
         o.addProperty("id", st.nextId(table, "id", 0));
         o.addProperty("create_time", String.valueOf(now()));
