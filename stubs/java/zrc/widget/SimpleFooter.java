@@ -1,17 +1,14 @@
-// Stand-in for the ZrcListView library's SimpleFooter: the colour of the load-more footer (nothing is
-// drawn by this stand-in).
+// Stand-in for the ZrcListView library's SimpleFooter: the load-more footer; this stand-in draws none, so
+// its colour is not kept.
 package zrc.widget;
 
 import android.content.Context;
 
 public class SimpleFooter {
 
-	private int circleColor;
-
 	public SimpleFooter(Context context) {
 	}
 
 	public void setCircleColor(int color) {
-		circleColor = color;
 	}
 }

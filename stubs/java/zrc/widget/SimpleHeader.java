@@ -1,22 +1,17 @@
-// Stand-in for the ZrcListView library's SimpleHeader: the colours of the pull-down header (nothing is
-// drawn by this stand-in).
+// Stand-in for the ZrcListView library's SimpleHeader: the pull-down header; this stand-in draws none, so
+// its colours are not kept.
 package zrc.widget;
 
 import android.content.Context;
 
 public class SimpleHeader {
 
-	private int textColor;
-	private int circleColor;
-
 	public SimpleHeader(Context context) {
 	}
 
 	public void setTextColor(int color) {
-		textColor = color;
 	}
 
 	public void setCircleColor(int color) {
-		circleColor = color;
 	}
 }

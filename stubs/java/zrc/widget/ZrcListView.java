@@ -27,10 +27,6 @@ public class ZrcListView extends ZrcAbsListView {
 	private OnStartListener refreshListener;
 	private OnStartListener loadMoreListener;
 	private OnScrollListener scrollListener;
-	private SimpleHeader header;
-	private SimpleFooter footer;
-	private int topInAnim;
-	private int bottomInAnim;
 	private boolean loadMoreOn;
 	private boolean loadingMore;
 	/** Row count when the last load-more started; -1 after a refresh. */
@@ -97,20 +93,17 @@ public class ZrcListView extends ZrcAbsListView {
 		}
 	}
 
+	/** The header, footer and row animations are not drawn by this stand-in. */
 	public void setHeadable(SimpleHeader header) {
-		this.header = header;
 	}
 
 	public void setFootable(SimpleFooter footer) {
-		this.footer = footer;
 	}
 
 	public void setItemAnimForTopIn(int animRes) {
-		topInAnim = animRes;
 	}
 
 	public void setItemAnimForBottomIn(int animRes) {
-		bottomInAnim = animRes;
 	}
 
 	public void setOnRefreshStartListener(OnStartListener listener) {

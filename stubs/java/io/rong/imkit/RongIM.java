@@ -1,7 +1,8 @@
 // Stand-in for RongCloud IMKit's RongIM: connects a user (the token the app's server hands out at login,
 // "stub-rytoken-<user id>"; any other token is refused and leaves no connection), holds the app's
-// user/group info providers, the behaviour listener and the input extensions, and opens a conversation
-// in the app's own ConversationActivity through its rong:// intent filter.
+// user info provider, the behaviour listener and the input extensions, and opens a conversation in the
+// app's own ConversationActivity through its rong:// intent filter. Group info is shown nowhere here, so
+// the group info provider and cache keep nothing.
 package io.rong.imkit;
 
 import android.content.Context;
@@ -48,11 +49,9 @@ public class RongIM {
 	private static final Map<String, RongIMClient> clients = new HashMap<String, RongIMClient>();
 	private static RongIMClient client;
 	private static UserInfoProvider userInfoProvider;
-	private static GroupInfoProvider groupInfoProvider;
 	private static ConversationBehaviorListener behaviorListener;
 	private static final Map<Conversation.ConversationType, InputProvider.ExtendProvider[]> extendProviders =
 			new HashMap<Conversation.ConversationType, InputProvider.ExtendProvider[]>();
-	private static final Map<String, Group> groups = new HashMap<String, Group>();
 
 	public static RongIM getInstance() {
 		return instance;
@@ -88,11 +87,9 @@ public class RongIM {
 	}
 
 	public static void setGroupInfoProvider(GroupInfoProvider provider, boolean isCacheGroupInfo) {
-		groupInfoProvider = provider;
 	}
 
 	public void refreshGroupInfoCache(Group group) {
-		groups.put(group.getId(), group);
 	}
 
 	public static void setConversationBehaviorListener(ConversationBehaviorListener listener) {

@@ -179,7 +179,6 @@ public class PlaneFillOrderActivity extends Activity implements OnClickListener 
 			showPassagers();
 		} else if (requestCode == 10086 && resultCode == 10010) {
 			// 支付成功
-			setResult(10010);
 			finish();
 		}
 	}
@@ -361,7 +360,6 @@ public class PlaneFillOrderActivity extends Activity implements OnClickListener 
 				desc.money = bean.data.money;
 				desc.title = bean.data.title;
 				desc.description = bean.data.description;
-				SPUtils.saveString(PlaneFillOrderActivity.this, SPKey.PAY_TYPE, "1");
 				Intent intent = new Intent(PlaneFillOrderActivity.this, PayActivity.class);
 				intent.putExtra("desc", desc);
 				startActivityForResult(intent, 10086);

@@ -149,7 +149,6 @@ public class TrainFillOrderActivity extends Activity implements OnClickListener 
 			showPassagers();
 		} else if (requestCode == 10086 && resultCode == 10010) {
 			// 支付成功
-			setResult(10010);
 			finish();
 		}
 	}
@@ -296,7 +295,6 @@ public class TrainFillOrderActivity extends Activity implements OnClickListener 
 				desc.money = bean.data.money;
 				desc.title = bean.data.title;
 				desc.description = bean.data.description;
-				SPUtils.saveString(TrainFillOrderActivity.this, SPKey.PAY_TYPE, "1");
 				Intent intent = new Intent(TrainFillOrderActivity.this, PayActivity.class);
 				intent.putExtra("desc", desc);
 				startActivityForResult(intent, 10086);

@@ -15,7 +15,6 @@ public class CityPicker extends LinearLayout {
 
 	private ArrayPickerAdapter adapter;
 	private int current;
-	private int visibleItems;
 	private final TextView value;
 
 	public CityPicker(Context context, AttributeSet attrs) {
@@ -56,8 +55,8 @@ public class CityPicker extends LinearLayout {
 		show();
 	}
 
+	/** How many items the wheel shows; this stand-in shows the current one only. */
 	public void setVisibleItems(int count) {
-		visibleItems = count;
 	}
 
 	/** The wheel's fading shadows; this stand-in draws none. */

@@ -1,26 +1,18 @@
-// Stand-in for Umeng share's UMWeb: a web page to share, with its title, text and picture.
+// Stand-in for Umeng share's UMWeb: a web page to share, with its title, text and picture; no share is
+// ever done here, so none of them is kept.
 package com.umeng.socialize.media;
 
 public class UMWeb {
 
-	private final String url;
-	private String title;
-	private String description;
-	private UMImage thumb;
-
 	public UMWeb(String url) {
-		this.url = url;
 	}
 
 	public void setTitle(String title) {
-		this.title = title;
 	}
 
 	public void setDescription(String description) {
-		this.description = description;
 	}
 
 	public void setThumb(UMImage thumb) {
-		this.thumb = thumb;
 	}
 }

@@ -1,21 +1,11 @@
-// Stand-in for RongCloud IMLib's Group: id, name and picture of a chat group.
+// Stand-in for RongCloud IMLib's Group: id, name and picture of a chat group; the stand-in's chat screen
+// shows no group info, so none of them is kept.
 package io.rong.imlib.model;
 
 import android.net.Uri;
 
 public class Group {
 
-	private final String id;
-	private final String name;
-	private final Uri portraitUri;
-
 	public Group(String id, String name, Uri portraitUri) {
-		this.id = id;
-		this.name = name;
-		this.portraitUri = portraitUri;
-	}
-
-	public String getId() {
-		return id;
 	}
 }

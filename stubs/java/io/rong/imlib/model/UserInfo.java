@@ -1,4 +1,5 @@
-// Stand-in for RongCloud IMLib's UserInfo: id, name and face of a chat user, as the app's providers give them.
+// Stand-in for RongCloud IMLib's UserInfo: id and name of a chat user, as the app's providers give them (the
+// face is not shown by this stand-in, so it is not kept).
 package io.rong.imlib.model;
 
 import android.net.Uri;
@@ -7,12 +8,10 @@ public class UserInfo {
 
 	private final String userId;
 	private final String name;
-	private final Uri portraitUri;
 
 	public UserInfo(String userId, String name, Uri portraitUri) {
 		this.userId = userId;
 		this.name = name;
-		this.portraitUri = portraitUri;
 	}
 
 	public String getUserId() {

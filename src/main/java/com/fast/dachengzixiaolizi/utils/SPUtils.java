@@ -8,7 +8,7 @@ import android.content.SharedPreferences;
  */
 public class SPUtils {
 
-	public static final String FILE_NAME = "config";
+	private static final String FILE_NAME = "config";
 
 	private static SharedPreferences sp(Context context) {
 		return context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);

@@ -113,20 +113,6 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 	}
 
 	@Override
-	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-		// 高度不固定时取第一个子项的高度
-		if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY && mAdapter != null
-				&& mAdapter.getCount() > 0) {
-			View child = mAdapter.getView(0, mRecycled.poll(), this);
-			measureItem(child, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
-			mRecycled.add(child);
-			int height = child.getMeasuredHeight() + getPaddingTop() + getPaddingBottom();
-			setMeasuredDimension(getMeasuredWidth(), resolveSize(height, heightMeasureSpec));
-		}
-	}
-
-	@Override
 	protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
 		if (mDataChanged) {
 			mDataChanged = false;

@@ -9,7 +9,6 @@ import android.util.AttributeSet;
 public class AutoScrollViewPager extends ViewPager {
 
 	private long interval = 1500;
-	private double scrollDurationFactor = 1;
 
 	private final Runnable next = new Runnable() {
 		@Override
@@ -32,7 +31,6 @@ public class AutoScrollViewPager extends ViewPager {
 
 	/** How much slower a page change slides; this stand-in keeps ViewPager's own slide. */
 	public void setScrollDurationFactor(double scrollDurationFactor) {
-		this.scrollDurationFactor = scrollDurationFactor;
 	}
 
 	public void startAutoScroll() {

@@ -41,7 +41,7 @@ public class AttractionsDetailActivity extends BaseActivity implements IHttpCall
 
 	private String attraction_id;
 	private String city_id;
-	/** "true": 美番自有景区, "false": 同程艺龙景区 */
+	/** "true": 自有景区, "false": 同程艺龙景区 */
 	private boolean isLandetec;
 	private String pictureJson;
 

@@ -138,22 +138,17 @@ public class SelectPicketActivity extends BaseActivity implements IHttpCall {
 				row.addView(label);
 				ll_seats.addView(row);
 			}
+			// PicketPayActivity reads the row and column of each picked seat
 			RowColunmBean seat = new RowColunmBean();
-			seat.seatId = sit.seatId;
 			seat.rowId = sit.rowId;
 			seat.columnId = sit.columnId;
 			seat.rowNum = sit.rowNum;
 			seat.columnNum = sit.columnNum;
-			seat.sectionId = sit.sectionId;
-			seat.loveIndex = sit.loveIndex;
-			seat.damagedFlag = sit.damagedFlag;
-			seat.isLock = sit.isLock;
-			seat.is_have = "1".equals(sit.isLock);
 			CheckBox cb = new CheckBox(this);
 			cb.setText(sit.columnNum + "");
 			cb.setTag(seat);
 			// 已售座位不可选
-			cb.setEnabled(!seat.is_have);
+			cb.setEnabled(!"1".equals(sit.isLock));
 			row.addView(cb);
 			seats.add(cb);
 		}
