@@ -1,7 +1,5 @@
 package com.landetec.travel.activitys.public_;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -24,6 +22,7 @@ import com.landetec.travel.bean.FenDesc;
 import com.landetec.travel.bean.PayDesc;
 import com.landetec.travel.request.RequestTag;
 import com.landetec.travel.request.public_.OrderRequest;
+import com.landetec.travel.utils.DialogWZUtil;
 
 import java.util.HashMap;
 
@@ -100,13 +99,13 @@ public class StagesPayActivity extends BaseActivity implements IHttpCall {
 		tv_qishu.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				pick(PERIODS, tv_qishu);
+				DialogWZUtil.showPicker(StagesPayActivity.this, tv_qishu, PERIODS);
 			}
 		});
 		tv_huankuanri.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				pick(days, tv_huankuanri);
+				DialogWZUtil.showPicker(StagesPayActivity.this, tv_huankuanri, days);
 			}
 		});
 		tv_compact.setOnClickListener(new View.OnClickListener() {
@@ -143,15 +142,6 @@ public class StagesPayActivity extends BaseActivity implements IHttpCall {
 				loadData(params, RequestTag.PAY_FENQI);
 			}
 		});
-	}
-
-	private void pick(final String[] items, final TextView textView) {
-		new AlertDialog.Builder(this).setItems(items, new DialogInterface.OnClickListener() {
-			@Override
-			public void onClick(DialogInterface dialog, int which) {
-				textView.setText(items[which]);
-			}
-		}).show();
 	}
 
 	private boolean checkPlan() {

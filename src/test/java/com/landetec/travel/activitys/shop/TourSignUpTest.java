@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class TourSignUpTest {
@@ -134,10 +135,8 @@ public class TourSignUpTest {
         App.click(form, R.id.cb_agary_qian);
         App.click(form, R.id.bt_payfenqi);
         Activity plan = App.next();
-        App.click(plan, R.id.tv_qishu);
-        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
-        App.click(plan, R.id.tv_huankuanri);
-        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 14, 14);
+        pick(plan, R.id.tv_qishu, 1);
+        pick(plan, R.id.tv_huankuanri, 14);
         assertEquals("6", App.text(plan, R.id.tv_qishu));
 
         App.click(plan, R.id.tv_compact);
@@ -155,5 +154,16 @@ public class TourSignUpTest {
         Activity bills = App.next();
         assertEquals("北京高校游学三日", firstRow(bills, R.id.ml_mybills, R.id.tv_title));
         assertEquals("229.49", firstRow(bills, R.id.ml_mybills, R.id.tv_yinghuan));
+    }
+
+    /** Picks the n-th choice (counting from 0) in the picker dialog the view opens. */
+    private static void pick(Activity screen, int view, int n) {
+        App.click(screen, view);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ViewGroup wheel = picker.findViewById(R.id.choose_picker);
+        for (int i = 0; i < n; i++) {
+            wheel.getChildAt(2).performClick();
+        }
+        picker.findViewById(R.id.choose_save).performClick();
     }
 }
