@@ -132,6 +132,7 @@ public class AdmissionTicketListViewAdapter extends BaseAdapter {
 					intent.putExtra("attraction_id", list.get(num).get("id").toString());
 					intent.putExtra("attraction_name", list.get(num).get("ticket_name").toString());
 					intent.putExtra("attraction_price", list.get(num).get("ticket_price").toString());
+					intent.putExtra("attraction_fenqiprice", new DecimalFormat("#0.00").format(Double.valueOf(list.get(num).get("ticket_price").toString())/24));
 					intent.putExtra("cash", cash);
 					intent.putExtra("city_id", city_id);
 					intent.putExtra("seller_id", seller_id);
@@ -187,6 +188,7 @@ public class AdmissionTicketListViewAdapter extends BaseAdapter {
 					intent.putExtra("attraction_id", list.get(num).get("ticketPriceId").toString());
 					intent.putExtra("attraction_name", list.get(num).get("ticketName").toString());
 					intent.putExtra("attraction_price", list.get(num).get("agentPrice").toString());
+					intent.putExtra("attraction_fenqiprice", new DecimalFormat("#0.00").format(Double.valueOf(list.get(num).get("agentPrice").toString())/24));
 					intent.putExtra("cash", cash);
 					intent.putExtra("city_id", city_id);
 					context.startActivity(intent);

@@ -23,7 +23,6 @@ import com.landetec.travel.request.RequestUrl;
 import com.landetec.travel.request.activity.AttractionsActivityRequest;
 import com.landetec.travel.view.ListViewForScrollView;
 
-import java.text.DecimalFormat;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -166,15 +165,5 @@ public class AttractionsDetailActivity extends BaseActivity implements IHttpCall
 			lv_tickets.setAdapter(new AdmissionTicketListViewAdapter(this, JsonUtils.getList((String) bean.obj),
 					attraction_id, "0", "other", "", city_id));
 		}
-	}
-
-	@Override
-	public void startActivity(Intent intent) {
-		// 门票进入购买界面时带上分期价(票价分 24 期, 与门票列表显示的一致)
-		String price = intent.getStringExtra("attraction_price");
-		if (price != null) {
-			intent.putExtra("attraction_fenqiprice", new DecimalFormat("#0.00").format(Double.valueOf(price) / 24));
-		}
-		super.startActivity(intent);
 	}
 }
