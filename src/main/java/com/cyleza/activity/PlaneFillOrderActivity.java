@@ -1,6 +1,5 @@
 package com.cyleza.activity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -15,26 +14,17 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.volley.DefaultRetryPolicy;
-import com.android.volley.Request.Method;
-import com.android.volley.Response.ErrorListener;
 import com.android.volley.Response.Listener;
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.fast.dachengzixiaolizi.utils.DialogUtil;
 import com.fast.dachengzixiaolizi.utils.SPKey;
 import com.fast.dachengzixiaolizi.utils.SPUtils;
 import com.google.gson.Gson;
 import com.landetec.travel.R;
 import com.landetec.travel.activitys.public_.LoginActivity;
-import com.landetec.travel.activitys.public_.PayActivity;
-import com.landetec.travel.bean.PayDesc;
 import com.landetec.travel.request.RequestUrl;
 import com.cyleza.bean.InsuranceBean;
 import com.cyleza.bean.PlanePassagerBean;
 import com.cyleza.bean.PlanePersonBean;
-import com.cyleza.bean.TrainOrderIDBean;
 import com.cyleza.eventbus.FightInfo;
 import com.cyleza.eventbus.SelectFightBackEvent;
 import com.cyleza.eventbus.SelectFightEvent;
@@ -53,7 +43,7 @@ import java.util.Map;
  * (SelectFightEvent and SelectFightBackEvent). Takes up to three passengers from AddPlaneActiviry
  * and at most one insurance, places the order (order_type 9) and goes on to payment.
  */
-public class PlaneFillOrderActivity extends Activity implements OnClickListener {
+public class PlaneFillOrderActivity extends FillOrderActivity implements OnClickListener {
 	private ImageView iv_finish;
 	private TextView tv_title, tv_plane_fill_go, tv_plane_fill_go_rule, tv_plane_fill_back, tv_plane_fill_back_rule,
 			tv_plane_fill_total, btn_plane_fill_submit;
@@ -346,46 +336,7 @@ public class PlaneFillOrderActivity extends Activity implements OnClickListener 
 		params.put("info", gson.toJson(legs));
 		params.put("link_man", edt_plane_fill_name.getText().toString().trim());
 		params.put("link_phone", edt_plane_fill_phone.getText().toString().trim());
-		post(RequestUrl.getPlaneOrderId, params, new Listener<String>() {
-			@Override
-			public void onResponse(String response) {
-				DialogUtil.dismissLoadDialog();
-				TrainOrderIDBean bean = gson.fromJson(response, TrainOrderIDBean.class);
-				if (!"0".equals(bean.code)) {
-					Toast.makeText(PlaneFillOrderActivity.this, bean.desc, Toast.LENGTH_SHORT).show();
-					return;
-				}
-				PayDesc desc = new PayDesc();
-				desc.out_trade_no = bean.data.out_trade_no;
-				desc.money = bean.data.money;
-				desc.title = bean.data.title;
-				desc.description = bean.data.description;
-				Intent intent = new Intent(PlaneFillOrderActivity.this, PayActivity.class);
-				intent.putExtra("desc", desc);
-				startActivityForResult(intent, 10086);
-			}
-		});
-	}
-
-	/**
-	 * POST form request. No retry, so an order is never sent twice.
-	 */
-	private void post(String url, final Map<String, String> params, Listener<String> listener) {
-		DialogUtil.showLoadDialog(this);
-		StringRequest request = new StringRequest(Method.POST, url, listener, new ErrorListener() {
-			@Override
-			public void onErrorResponse(VolleyError error) {
-				DialogUtil.dismissLoadDialog();
-				Toast.makeText(PlaneFillOrderActivity.this, "网络错误，请检查您的网络", Toast.LENGTH_SHORT).show();
-			}
-		}) {
-			@Override
-			protected Map<String, String> getParams() {
-				return params;
-			}
-		};
-		request.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1.0f));
-		Volley.newRequestQueue(this).add(request);
+		order(params);
 	}
 
 	@Override
