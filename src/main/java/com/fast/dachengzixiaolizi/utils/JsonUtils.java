@@ -4,6 +4,7 @@ import com.google.gson.Gson;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.json.JSONTokener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -73,11 +74,12 @@ public class JsonUtils {
 		return map;
 	}
 
-	/** 数组转 List, 每个对象转为 Map */
+	/** 数组转 List, 每个对象转为 Map; 单个对象(如 XML 中只有一项)视为一项的数组 */
 	public static List<Map<String, Object>> getList(String json) {
 		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 		try {
-			JSONArray array = new JSONArray(json);
+			Object value = new JSONTokener(json).nextValue();
+			JSONArray array = value instanceof JSONObject ? new JSONArray().put(value) : (JSONArray) value;
 			for (int i = 0; i < array.length(); i++) {
 				list.add(getMap(array.get(i).toString()));
 			}

@@ -72,8 +72,7 @@ public class CinemasCityListAdapter extends BaseAdapter {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		
-		// section is the raw first char of cityPinyin, but getPositionForSection upper-cases each
-		// first char before comparing with it.
+		// section is the upper-cased first char of cityPinyin, as getPositionForSection compares it.
 		int section = getSectionForPosition(position);
 		String cityPinyin = bean.cityPinyin;
 		// 只在每个首字母分组的第一项显示字母标题
@@ -103,9 +102,10 @@ public class CinemasCityListAdapter extends BaseAdapter {
 		TextView item_city;
 	}
 	
+	@SuppressLint("DefaultLocale")
 	public int getSectionForPosition(int position) {
 		// cityPinyin must be non-empty, or charAt(0) throws.
-		return allCityBeans.get(position).cityPinyin.charAt(0);
+		return allCityBeans.get(position).cityPinyin.toUpperCase().charAt(0);
 	}
 
 	@SuppressLint("DefaultLocale")

@@ -353,12 +353,12 @@ public class ActivityFragment extends BaseFragment implements IHttpCall {
                     lv_activity_list.setRefreshSuccess("刷新成功");
                     lv_activity_list.startLoadMore();
                 } else {
-                    // An empty page leaves the list as it is and only shows a toast.
+                    // An empty page leaves the list as it is, stops load-more and shows a toast.
                     if (beanResult.data.size() > 0) {
                         adapter.addData(result_data);
                         lv_activity_list.setLoadMoreSuccess();
-                        lv_activity_list.stopLoadMore();
                     } else {
+                        lv_activity_list.stopLoadMore();
                         ToastUtil.showToast(mActivity, "没有更多数据！");
                     }
                 }

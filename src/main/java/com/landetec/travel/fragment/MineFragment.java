@@ -60,8 +60,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
 
 	@Override
 	public void onViewCreated(View view) {
-		// Read once here, defaulting to "0". The upload in onActivityResult and the settings
-		// screen use this value.
+		// Read here, defaulting to "0", and again on each resume while logged in. The upload in
+		// onActivityResult and the settings screen use this value.
 		user_id = SPUtils.getString(mActivity, SPKey.USER_ID, "0");
 		imageLoader = ImageLoader.getInstance();
 		background_img = (ImageView) view.findViewById(R.id.background_img);
@@ -107,7 +107,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
 			imageLoader.displayImage(ImageDownloader.Scheme.ASSETS.wrap("bg_user_center.png"), background_img);
 			gotoLogin();
 		} else {
-			getUserInfo(SPUtils.getString(getActivity(), SPKey.USER_ID, "0"));
+			user_id = SPUtils.getString(getActivity(), SPKey.USER_ID, "0");
+			getUserInfo(user_id);
 		}
 	}
 	
@@ -281,7 +282,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
 			}
 			break;
 		case R.id.user_setting:
-			// Settings opens without a login check and gets the user_id cached in onViewCreated.
+			// Settings opens without a login check and gets the user_id read last.
 			Intent intent = new Intent(mActivity ,SettingActivity.class);
 			intent.putExtra("user_id", user_id);
 			startActivity(intent);

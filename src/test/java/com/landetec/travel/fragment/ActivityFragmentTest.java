@@ -92,9 +92,13 @@ public class ActivityFragmentTest {
         assertEquals("国家博物馆参观", beijing.get(0));
         assertTrue(beijing.contains("长城一日徒步") && beijing.contains("三亚自由行约伴"));
         assertTrue(!beijing.contains("外滩夜游约伴"));
+        scrollToEnd();
+        App.await(() -> "没有更多数据！".equals(App.toast()));
         list.setSelection(0);
         list.refresh();
         rows(10);
+        scrollToEnd();
+        rows(11);
 
         pick(openPicker(), R.id.hot_city, "上海市");
         assertEquals("上海市", cityTitle().getText().toString());

@@ -826,11 +826,13 @@ public class ChunStudentDetialsActivity extends BaseActivity implements IHttpCal
 		}
 		/*感兴趣的人部分*/
 		love = data_bean1.love;
-		// As with activities, the empty branch hides the grid and disables the button, and the
-		// other branch does not reverse that.
+		// The empty branch hides the grid and disables the button; the other branch shows them again.
 		if(love!=null&&love.size()>0){
 			mg_xingqv.setAdapter(adapter_xq);
 			adapter_xq.setDatas(love);
+			mg_xingqv.setVisibility(View.VISIBLE);
+			bt_morexingqv.setText("更多感兴趣的人");
+			bt_morexingqv.setEnabled(true);
 		}else {
 			mg_xingqv.setVisibility(View.GONE);
 			bt_morexingqv.setBackground(null);

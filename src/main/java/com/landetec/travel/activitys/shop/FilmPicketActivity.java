@@ -140,7 +140,8 @@ public class FilmPicketActivity extends BaseActivity implements IHttpCall{
 						adaper.setDatas(ying_listData);
 					} else {
 						activity_type = true;
-						getFilmPicket(1, "0", 1);
+						activity_page = 1;
+						getFilmPicket(1, "0", activity_page);
 					}
 				}
 			}
@@ -155,7 +156,8 @@ public class FilmPicketActivity extends BaseActivity implements IHttpCall{
 						adaper.setDatas(wei_listData);
 					} else {
 						activity_type = true;
-						getFilmPicket(2, "0", 1);
+						activity_page = 1;
+						getFilmPicket(2, "0", activity_page);
 					}
 				}
 			}

@@ -656,6 +656,9 @@ public class FreeDeatilActivity extends BaseActivity implements
             bt_morexingqv.setEnabled(false);
         } else {
             gridAdapter.setData(result.love);
+            free_interest_grid.setVisibility(View.VISIBLE);
+            bt_morexingqv.setText("更多感兴趣的人");
+            bt_morexingqv.setEnabled(true);
         }
         // userLove must be non-null here. "0" means the user has not chosen this line; any other
         // value shows it as chosen.

@@ -714,6 +714,9 @@ public class PinTuanDetialsActivity  extends BaseActivity implements IHttpCall, 
 		if (love!=null&&love.size()>0) {
 			mg_xingqv.setAdapter(adapter_xq);
 			adapter_xq.setDatas(love);	
+			mg_xingqv.setVisibility(View.VISIBLE);
+			bt_morexingqv.setText("更多感兴趣的人");
+			bt_morexingqv.setEnabled(true);
 		}else {
 			mg_xingqv.setVisibility(View.GONE);
 			bt_morexingqv.setBackground(null);

@@ -80,9 +80,9 @@ public class PinZhitActivity extends BaseActivity implements IHttpCall, SwipeRef
 	private TextView tv_wai_xian;
 	private TextView tv_guonei;
 	private TextView tv_guowai;
-	// Static, so the domestic (1) or abroad (2) choice is shared by every instance of this screen
-	// and outlives it. It is also passed on to WhantToTravleActivity.
-	static int index = 1; // 记录选择的国内和国外
+	// The domestic (1) or abroad (2) choice of this screen; a new screen starts at domestic. It is
+	// also passed on to WhantToTravleActivity.
+	int index = 1; // 记录选择的国内和国外
 
 	@Override
 	@SuppressLint("InflateParams")

@@ -124,6 +124,14 @@ public class AttractionTest {
         App.await(() -> names(list(screen)).equals(Arrays.asList("颐和园")));
         ((zrc.widget.ZrcListView) list(screen)).refresh();
         App.await(() -> names(list(screen)).equals(Arrays.asList("故宫博物院", "颐和园")));
+
+        // a one-row reply (a lone <scenery> in the XML) is listed too
+        App.click(screen, R.id.activity_attractions_rbother);
+        App.await(() -> names(list(screen)).equals(beijing));
+        settled(list(screen));
+        search(screen, R.id.activity_attractions_include_etsearch, "长城");
+        App.await(() -> rows(list(screen)) > 0);
+        assertEquals("八达岭长城", names(list(screen)).get(0));
     }
 
     @Test

@@ -54,6 +54,7 @@ public class MyBillTest {
         PayActivity pay = pay(Mine.row(rows, 3).findViewById(R.id.tv_liji));
         assertEquals("￥910", App.text(pay, R.id.tv_money));
         Mine.back(pay, detail);
+        assertEquals("还款", App.text(detail, R.id.tv_right));
         assertEquals("￥1820", App.text(pay(detail.findViewById(R.id.fl_navi_right)), R.id.tv_money));
 
         Mine.row(rows, 3).findViewById(R.id.tv_yanhuan).performClick();

@@ -2,6 +2,7 @@ package com.landetec.travel.activitys.shop;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Trip customization, started as the host starts CustomizationActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,12 +79,13 @@ public class CustomizationTest {
         App.click(enrol, R.id.enroll_submit);
         assertEquals("请填写手机号！", App.toast());
 
-        // the server refuses a phone that is no mobile number; the screen stays open
+        // the server refuses a phone that is no mobile number; the screen stays open and shows nothing
         App.type(enrol, R.id.enroll_phone, "12345");
+        ShadowToast.reset();
         App.click(enrol, R.id.enroll_submit);
         App.await(() -> !isShowing(enrol));
         assertFalse(enrol.isFinishing());
-        assertEquals("请填写手机号！", App.toast());
+        assertNull(App.toast());
     }
 
     /** Whether the screen's loading dialog is still up (it closes when the server has answered). */

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
@@ -34,11 +35,13 @@ public class FilmTicketsTest {
         App.login(App.start(), "13800000000", "123456");
         FilmPicketActivity films = App.launch(new Intent(RuntimeEnvironment.getApplication(), FilmPicketActivity.class));
         assertEquals(2, rows(films, R.id.lv_pickets));
+        App.await(() -> "2".equals(films.params.get("page")));
         App.quiet();
 
-        // a coming film opens its detail with its stills
+        // a coming film opens its detail with its stills; its tab pages from its own page 1
         App.click(films, R.id.rl_weishou);
-        App.await(() -> rowCount(films, R.id.lv_pickets) == 1);
+        App.await(() -> rowCount(films, R.id.lv_pickets) == 1 && !"1".equals(films.params.get("page")));
+        assertEquals("2", films.params.get("page"));
         App.quiet();
         FilmDetials detail = tap(films, R.id.lv_pickets, 0);
         App.await(() -> rowCount(detail, R.id.hl_piclist) == 1);
@@ -85,8 +88,9 @@ public class FilmTicketsTest {
         FilmPicketActivity films = App.launch(new Intent(RuntimeEnvironment.getApplication(), FilmPicketActivity.class));
         rows(films, R.id.lv_pickets);
         App.quiet();
-        pickCity(films, 1);
+        AdapterView<?> cities = pickCity(films, 1).findViewById(R.id.city_zrc_listview);
         assertEquals("广州", cityText(films));
+        assertEquals(View.VISIBLE, cities.getAdapter().getView(1, null, cities).findViewById(R.id.item_city_A_Z).getVisibility());
         CinemasActivity cinemas = tap(films, R.id.lv_pickets, 0);
         App.await(() -> notice() != null);
         assertEquals("提示\n\n暂时没有影院播放该影片", notice().getText().toString());

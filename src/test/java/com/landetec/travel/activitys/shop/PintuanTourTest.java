@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.landetec.travel.App;
 import com.landetec.travel.MainActivity;
@@ -68,13 +69,24 @@ public class PintuanTourTest {
         destination("上海");
     }
 
+    private static String firstCity(PinZhitActivity screen) {
+        AdapterView<?> cities = screen.findViewById(R.id.mg_citys);
+        return ((TextView) cities.getAdapter().getView(0, null, cities)).getText().toString();
+    }
+
     @Test
-    public void pullToRefreshKeepsTheCityGrid() {
-        PinZhitActivity screen = pintuans(App.start());
+    public void pullToRefreshKeepsTheCityGridAndAReopenedScreenStartsDomestic() {
+        MainActivity main = App.start();
+        PinZhitActivity screen = pintuans(main);
         SwipeRefreshLayout swipe = screen.findViewById(R.id.swipe_container);
         swipe.setRefreshing(true);
         screen.onRefresh();
         App.await(() -> !swipe.isRefreshing());
         assertEquals(3, rows(screen.findViewById(R.id.mg_citys)));
+
+        App.click(screen, R.id.rl_guowai);
+        assertEquals("曼谷", firstCity(screen));
+        screen.finish();
+        assertEquals("上海", firstCity(pintuans(main)));
     }
 }

@@ -35,13 +35,13 @@ public class StudentTourTest {
         return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
     }
 
-    /** The student list's first tour (most sold), opened from the shop tab. */
-    static ChunStudentDetialsActivity firstStudentTour(MainActivity main) {
+    /** The student list's tour at this row (most sold first), opened from the shop tab. */
+    static ChunStudentDetialsActivity studentTour(MainActivity main, int row) {
         App.click(main, R.id.iv_student);
         ChunStudentActivity list = App.next();
         ListView lv = list.findViewById(R.id.ml_student_tuan);
         App.await(() -> rows(lv) > 0);
-        tap(lv, lv.getHeaderViewsCount());
+        tap(lv, lv.getHeaderViewsCount() + row);
         ChunStudentDetialsActivity detail = App.next();
         App.await(() -> !App.text(detail, R.id.tv_team_name).isEmpty());
         return detail;
@@ -51,7 +51,7 @@ public class StudentTourTest {
     public void studentTourListToDetailAndItsMorePages() {
         MainActivity main = App.login(App.start(), "13800000000", "123456");
         App.click(main, R.id.mainTabShopLayout);
-        ChunStudentDetialsActivity detail = firstStudentTour(main);
+        ChunStudentDetialsActivity detail = studentTour(main, 0);
         assertEquals("北京高校游学三日", App.text(detail, R.id.tv_team_name));
         assertEquals("¥54.12", App.text(detail, R.id.tv_price));
         assertTrue(App.text(detail, R.id.tv_chufa_date).contains("\t"));
@@ -97,17 +97,22 @@ public class StudentTourTest {
     public void interestOnThenOffIsKeptByTheServer() {
         MainActivity main = App.login(App.start(), "13800000000", "123456");
         App.click(main, R.id.mainTabShopLayout);
-        ChunStudentDetialsActivity detail = firstStudentTour(main);
+        ChunStudentDetialsActivity detail = studentTour(main, 1); // nobody interested yet
+        assertEquals("西安历史研学五日", App.text(detail, R.id.tv_team_name));
         AdapterView<?> people = detail.findViewById(R.id.mg_xingqv);
-        assertEquals(1, rows(people));
-
-        App.click(detail, R.id.iv_ganxing);
-        App.await(() -> rows(people) == 2);
-        assertEquals("感兴趣成功", App.toast());
-        assertEquals("不感兴趣", App.text(detail, R.id.tv_whatgan));
+        assertEquals(View.GONE, people.getVisibility());
+        assertFalse(detail.findViewById(R.id.bt_morexingqv).isEnabled());
 
         App.click(detail, R.id.iv_ganxing);
         App.await(() -> rows(people) == 1);
+        assertEquals("感兴趣成功", App.toast());
+        assertEquals("不感兴趣", App.text(detail, R.id.tv_whatgan));
+        assertEquals(View.VISIBLE, people.getVisibility());
+        assertEquals("更多感兴趣的人", App.text(detail, R.id.bt_morexingqv));
+        assertTrue(detail.findViewById(R.id.bt_morexingqv).isEnabled());
+
+        App.click(detail, R.id.iv_ganxing);
+        App.await(() -> people.getVisibility() == View.GONE);
         assertEquals("取消感兴趣成功", App.toast());
         assertEquals("感兴趣", App.text(detail, R.id.tv_whatgan));
     }

@@ -35,7 +35,7 @@ public class TourSignUpTest {
     private static ActivityController<OrderFillActivity> orderForm(MainActivity main, int people) {
         App.login(main, "13800000000", "123456");
         App.click(main, R.id.mainTabShopLayout);
-        App.click(StudentTourTest.firstStudentTour(main), R.id.bt_baoming_now);
+        App.click(StudentTourTest.studentTour(main, 0), R.id.bt_baoming_now);
         BaomingNowActivity signUp = App.next();
         ViewGroup days = signUp.findViewById(R.id.gv_choose_date);
         App.await(() -> dayWithTour(days) != null);
