@@ -43,8 +43,8 @@ final class Accounts extends Area {
         s.on("member/index/resetPassword", r -> {
             JsonObject u = user(phone(r));
             if (u == null) return fail("该手机号未注册");
-            if (!useCode(r, "reset")) return fail("验证码错误");
             if (r.get("password").length() < 6) return fail("密码至少6位");
+            if (!useCode(r, "reset")) return fail("验证码错误");
             u.addProperty("password", r.get("password"));
             return ok();
         });
@@ -132,8 +132,8 @@ final class Accounts extends Area {
 
     private JsonObject register(Req r) {
         if (user(phone(r)) != null) return fail("该手机号已注册");
-        if (!useCode(r, "register")) return fail("验证码错误");
         if (r.get("password").length() < 6) return fail("密码至少6位");
+        if (!useCode(r, "register")) return fail("验证码错误");
         JsonObject u = st.template("users");
         String id = st.nextId("users", "user_id", 10000);
         for (String k : new String[] {"user_phone", "password", "nickname", "age", "user_email"}) u.addProperty(k, r.get(k));

@@ -203,7 +203,9 @@ final class Orders extends Area {
                 break;
             }
             case "4": case "5": {
-                JsonObject item = p == null ? null : find(arr(p, type.equals("4") ? "ticket" : "house"), r.get("group_id"));
+                // Paid in full the room or ticket comes as group_id; in instalments as the info's priceID.
+                String id = r.get("group_id", info != null && info.isJsonObject() ? s(info.getAsJsonObject(), "priceID") : "");
+                JsonObject item = p == null ? null : find(arr(p, type.equals("4") ? "ticket" : "house"), id);
                 if (item == null) return fail(type.equals("4") ? "门票不存在" : "房型不存在");
                 amount = n * d(item, type.equals("4") ? "ticket_price" : "house_price");
                 if (type.equals("5")) p.addProperty("count", String.valueOf((int) d(p, "count") + n));
@@ -351,7 +353,8 @@ final class Orders extends Area {
         st.t("bills").add(o("id", id, "bill_sn", sn("B", id), "user_id", s(u, "user_id"), "order_id", s(order, "id"),
                 "title", s(order, "title"), "bill_amount", capital + fee * periods, "period", periods));
         Calendar c = Calendar.getInstance();
-        int day = (int) Math.max(1, Math.min(28, num(s(u, "day")) > 0 ? num(s(u, "day")) : 15));
+        double asked = num(s(order, "refund_date")) > 0 ? num(s(order, "refund_date")) : num(s(u, "day"));
+        int day = (int) Math.max(1, Math.min(28, asked > 0 ? asked : 15));
         for (int i = 1; i <= periods; i++) {
             c.add(Calendar.MONTH, 1);
             c.set(Calendar.DAY_OF_MONTH, day);

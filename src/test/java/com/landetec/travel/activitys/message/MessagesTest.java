@@ -164,6 +164,19 @@ public class MessagesTest {
         ConversationActivity again = route(App.nextIntent());
         assertEquals(before + 1, messages(again));
         assertEquals("明天见", message(again, before)[1]);
+        again.finish();
+
+        // 小红, logging in after he logged out, finds it in her message tab under his name
+        App.click(main, R.id.mainTabMineLayout);
+        App.click(main, R.id.user_setting);
+        App.click(App.next(), R.id.tv_logout);
+        App.await(() -> "".equals(SPUtils.getString(main, "user_info", "x")));
+        MainActivity hers = App.login(App.start(), "13800000001", "123456");
+        App.click(hers, R.id.mainTabMessageLayout);
+        AdapterView<?> herConversations = hers.findViewById(R.id.lv_msg_message);
+        App.await(() -> herConversations.getAdapter() != null && herConversations.getAdapter().getCount() > 0);
+        assertEquals("小明", ((TextView) row(herConversations, 0).findViewById(R.id.tv_lv_msg_title)).getText().toString());
+        assertEquals("明天见", ((TextView) row(herConversations, 0).findViewById(R.id.tv_lv_msg_content)).getText().toString());
     }
 
     @Test

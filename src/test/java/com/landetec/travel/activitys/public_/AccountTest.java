@@ -152,6 +152,10 @@ public class AccountTest {
         App.click(find, R.id.ib_sendcode);
         toast("发送成功");
         App.type(find, R.id.et_code, sms("13800000001"));
+        // a too-short password is refused and leaves the code for the retry
+        App.type(find, R.id.et_user_pass, "abc");
+        App.click(find, R.id.bt_makesure);
+        toast("修改失败,请重试");
         App.type(find, R.id.et_user_pass, "newpass1");
         App.click(find, R.id.bt_makesure);
         App.await(find::isFinishing);

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.landetec.travel.App;
 import com.landetec.travel.MainActivity;
 import com.landetec.travel.R;
+import com.landetec.travel.activitys.mine.Mine;
 import com.landetec.travel.activitys.public_.DescJijinActivity;
 import com.landetec.travel.activitys.public_.PayActivity;
 
@@ -136,7 +137,7 @@ public class TourSignUpTest {
         App.click(form, R.id.bt_payfenqi);
         Activity plan = App.next();
         pick(plan, R.id.tv_qishu, 1);
-        pick(plan, R.id.tv_huankuanri, 14);
+        pick(plan, R.id.tv_huankuanri, 19);
         assertEquals("6", App.text(plan, R.id.tv_qishu));
 
         App.click(plan, R.id.tv_compact);
@@ -154,10 +155,16 @@ public class TourSignUpTest {
         Activity bills = App.next();
         assertEquals("北京高校游学三日", firstRow(bills, R.id.ml_mybills, R.id.tv_title));
         assertEquals("229.49", firstRow(bills, R.id.ml_mybills, R.id.tv_yinghuan));
+        // its periods fall on the repayment day picked
+        ListView billList = bills.findViewById(R.id.ml_mybills);
+        Mine.tapRow(billList, billList.getHeaderViewsCount());
+        ListView periods = App.next().findViewById(R.id.lf_xiangqing);
+        App.await(() -> rows(periods) > periods.getHeaderViewsCount());
+        assertTrue(Mine.text(Mine.row(periods, periods.getHeaderViewsCount()), R.id.tv_huan).endsWith("-20"));
     }
 
     /** Picks the n-th choice (counting from 0) in the picker dialog the view opens. */
-    private static void pick(Activity screen, int view, int n) {
+    public static void pick(Activity screen, int view, int n) {
         App.click(screen, view);
         Dialog picker = ShadowDialog.getLatestDialog();
         ViewGroup wheel = picker.findViewById(R.id.choose_picker);
