@@ -2,6 +2,10 @@ package com.cyleza.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
@@ -12,8 +16,13 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.cyleza.bean.TrainOrderIDBean;
+import com.cyleza.utils.VerificationTools;
 import com.fast.dachengzixiaolizi.utils.DialogUtil;
+import com.fast.dachengzixiaolizi.utils.SPKey;
+import com.fast.dachengzixiaolizi.utils.SPUtils;
 import com.google.gson.Gson;
+import com.landetec.travel.R;
+import com.landetec.travel.activitys.public_.LoginActivity;
 import com.landetec.travel.activitys.public_.PayActivity;
 import com.landetec.travel.bean.PayDesc;
 import com.landetec.travel.request.RequestUrl;
@@ -21,9 +30,40 @@ import com.landetec.travel.request.RequestUrl;
 import java.util.Map;
 
 /**
- * 火车票、机票订单填写的共同部分：表单请求，下单后进入支付。
+ * 火车票、机票订单填写的共同部分：乘客行、下单前的检查、表单请求，下单后进入支付。
  */
 public abstract class FillOrderActivity extends Activity {
+
+	/** One row of the passenger list: name, "(成人)", id type and number; its delete icon calls remove. */
+	protected View passagerRow(String name, String type, String number, View.OnClickListener remove) {
+		View view = LayoutInflater.from(this).inflate(R.layout.layout_fill_order_passager, null);
+		((TextView) view.findViewById(R.id.layout_passager_name)).setText(name);
+		((TextView) view.findViewById(R.id.layout_passager_attr)).setText("(成人)");
+		((TextView) view.findViewById(R.id.layout_passager_type)).setText(type + "： ");
+		((TextView) view.findViewById(R.id.layout_passager_number)).setText(number);
+		view.findViewById(R.id.iv_layout_passager).setOnClickListener(remove);
+		return view;
+	}
+
+	/**
+	 * The checks before an order, in turn: logged in (else the login screen opens), a passenger, a contact
+	 * name and a good phone. Gives the user id, or null once what is missing has been shown.
+	 */
+	protected String orderingUser(boolean noPassager, String noPassagerText, EditText name, EditText phone) {
+		String userId = SPUtils.getString(this, SPKey.USER_ID, "");
+		if ("".equals(userId)) {
+			startActivity(new Intent(this, LoginActivity.class));
+		} else if (noPassager) {
+			Toast.makeText(this, noPassagerText, Toast.LENGTH_SHORT).show();
+		} else if (name.getText().toString().trim().length() == 0) {
+			Toast.makeText(this, "请输入联系人", Toast.LENGTH_SHORT).show();
+		} else if (!VerificationTools.phoneVerification(phone.getText().toString().trim())) {
+			Toast.makeText(this, "请输入正确的手机号", Toast.LENGTH_SHORT).show();
+		} else {
+			return userId;
+		}
+		return null;
+	}
 
 	/**
 	 * POST form request. No retry, so an order is never sent twice.
@@ -67,5 +107,14 @@ public abstract class FillOrderActivity extends Activity {
 				startActivityForResult(intent, 10086);
 			}
 		});
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == 10086 && resultCode == 10010) {
+			// 支付成功
+			finish();
+		}
 	}
 }

@@ -2,7 +2,6 @@ package com.cyleza.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.Window;
@@ -16,11 +15,8 @@ import android.widget.Toast;
 
 import com.android.volley.Response.Listener;
 import com.fast.dachengzixiaolizi.utils.DialogUtil;
-import com.fast.dachengzixiaolizi.utils.SPKey;
-import com.fast.dachengzixiaolizi.utils.SPUtils;
 import com.google.gson.Gson;
 import com.landetec.travel.R;
-import com.landetec.travel.activitys.public_.LoginActivity;
 import com.landetec.travel.request.RequestUrl;
 import com.cyleza.bean.InsuranceBean;
 import com.cyleza.bean.PlanePassagerBean;
@@ -29,7 +25,6 @@ import com.cyleza.eventbus.FightInfo;
 import com.cyleza.eventbus.SelectFightBackEvent;
 import com.cyleza.eventbus.SelectFightEvent;
 import com.cyleza.utils.DateUtils;
-import com.cyleza.utils.VerificationTools;
 
 import de.greenrobot.event.EventBus;
 
@@ -167,28 +162,19 @@ public class PlaneFillOrderActivity extends FillOrderActivity implements OnClick
 				}
 			}
 			showPassagers();
-		} else if (requestCode == 10086 && resultCode == 10010) {
-			// 支付成功
-			finish();
 		}
 	}
 
 	private void showPassagers() {
 		lin_plane_fill_passager.removeAllViews();
 		for (final PlanePassagerBean p : passagers) {
-			View view = LayoutInflater.from(this).inflate(R.layout.layout_fill_order_passager, null);
-			((TextView) view.findViewById(R.id.layout_passager_name)).setText(p.name);
-			((TextView) view.findViewById(R.id.layout_passager_attr)).setText("(成人)");
-			((TextView) view.findViewById(R.id.layout_passager_type)).setText(p.type + "： ");
-			((TextView) view.findViewById(R.id.layout_passager_number)).setText(p.number);
-			view.findViewById(R.id.iv_layout_passager).setOnClickListener(new OnClickListener() {
+			lin_plane_fill_passager.addView(passagerRow(p.name, p.type, p.number, new OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					passagers.remove(p);
 					showPassagers();
 				}
-			});
-			lin_plane_fill_passager.addView(view);
+			}));
 		}
 		showTotal();
 	}
@@ -266,16 +252,8 @@ public class PlaneFillOrderActivity extends FillOrderActivity implements OnClick
 	}
 
 	private void submit() {
-		String userId = SPUtils.getString(this, SPKey.USER_ID, "");
-		if ("".equals(userId)) {
-			startActivity(new Intent(this, LoginActivity.class));
-		} else if (passagers.isEmpty()) {
-			Toast.makeText(this, "请添加乘机人", Toast.LENGTH_SHORT).show();
-		} else if (edt_plane_fill_name.getText().toString().trim().length() == 0) {
-			Toast.makeText(this, "请输入联系人", Toast.LENGTH_SHORT).show();
-		} else if (!VerificationTools.phoneVerification(edt_plane_fill_phone.getText().toString().trim())) {
-			Toast.makeText(this, "请输入正确的手机号", Toast.LENGTH_SHORT).show();
-		} else {
+		String userId = orderingUser(passagers.isEmpty(), "请添加乘机人", edt_plane_fill_name, edt_plane_fill_phone);
+		if (userId != null) {
 			placeOrder(userId);
 		}
 	}
