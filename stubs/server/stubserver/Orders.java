@@ -18,8 +18,8 @@ import stubserver.ReplacementServer.Reply;
 import stubserver.ReplacementServer.Req;
 
 /**
- * Orders (created unpaid; no endpoint marks one paid), payment requests, refunds, credit levels, instalment bills,
- * loans, repay days, the wallet and the contracts (HTML filled from the user and the order).
+ * Orders (created unpaid unless the credit pays them in full; no endpoint marks one paid), payment requests, refunds,
+ * credit levels, instalment bills, loans, repay days, the wallet and the contracts (HTML filled from the user and the order).
  */
 final class Orders extends Area {
     /** Form fields kept as sent on a new order. */
@@ -259,11 +259,12 @@ final class Orders extends Area {
             double financed = Math.min(amount, d(u, "available_credit_limit"));
             bill(u, o, financed, Math.max(1, r.num("period", 3)), 12);
             due = amount - financed;
+            if (due <= 0) o.addProperty("pay_status", "1");
         }
         o.addProperty("payment", money(due));
         st.t("orders").add(o);
         return ok(o("out_trade_no", s(o, "order_sn"), "description", s(o, "title") + " x" + n, "title", s(o, "title"),
-                "money", money(due), "is_pay", "0"));
+                "money", money(due), "is_pay", s(o, "pay_status")));
     }
 
     /** A new unpaid order of the kept form fields, with its id, serial number (prefix) and amount. */
@@ -395,6 +396,7 @@ final class Orders extends Area {
         o.addProperty("pay_type", "2");
         o.addProperty("title", r.get("title", "旅游基金借款"));
         o.addProperty("payment", "0");
+        o.addProperty("pay_status", "1");
         bill(u, o, amount, (int) num(r.get("period")), d(rate, "rate"));
         st.t("orders").add(o);
         return ok(o("order_sn", s(o, "order_sn")));

@@ -22,6 +22,7 @@ import com.landetec.travel.MainActivity;
 import com.landetec.travel.R;
 import com.landetec.travel.activitys.public_.PayActivity;
 import com.landetec.travel.activitys.public_.StagesPayActivity;
+import com.landetec.travel.activitys.public_.StagesPaySuccessfulActivity;
 import com.landetec.travel.activitys.mine.Mine;
 import com.landetec.travel.activitys.shop.TourSignUpTest;
 import com.landetec.travel.activitys.shop.AttractionsLinActivity;
@@ -94,17 +95,15 @@ public class AttractionTest {
         Intent stages = App.nextIntent();
         assertEquals(StagesPayActivity.class.getName(), stages.getComponent().getClassName());
         assertTrue(stages.getStringExtra("fenqi_data").contains("\"real_total\":\"20\""));
-        // the server finds the ticket from what the instalment form sends: the order is made, its first pay unpaid
+        // the server finds the ticket from what the instalment form sends: the credit pays it all, so it is bought
         StagesPayActivity plan = App.launch(stages);
         TourSignUpTest.pick(plan, R.id.tv_qishu, 0);
         TourSignUpTest.pick(plan, R.id.tv_huankuanri, 0);
         App.click(plan, R.id.cb_agree);
         App.click(plan, R.id.bt_commit);
-        App.await(() -> shadowOf(plan).peekNextStartedActivity() != null);
-        PayActivity firstPay = App.next();
-        assertEquals("学生票", App.text(firstPay, R.id.tv_title));
-        Mine.back(firstPay, plan);
-        Mine.back(plan, buy);
+        App.await(plan::isFinishing);
+        StagesPaySuccessfulActivity bought = App.next();
+        Mine.back(bought, buy);
 
         App.click(buy, R.id.activity_fullprurchase_llfullsubmit);
         App.await(buy::isFinishing);

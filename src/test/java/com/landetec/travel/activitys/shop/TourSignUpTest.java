@@ -20,6 +20,7 @@ import com.landetec.travel.R;
 import com.landetec.travel.activitys.mine.Mine;
 import com.landetec.travel.activitys.public_.DescJijinActivity;
 import com.landetec.travel.activitys.public_.PayActivity;
+import com.landetec.travel.activitys.public_.StagesPaySuccessfulActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class TourSignUpTest {
@@ -147,8 +150,13 @@ public class TourSignUpTest {
 
         App.click(plan, R.id.cb_agree);
         App.click(plan, R.id.bt_commit);
-        PayActivity firstPay = nextOnceReplied();
-        assertEquals("北京高校游学三日", App.text(firstPay, R.id.tv_title));
+        // the credit pays it all: nothing is due first, and the order is paid
+        Activity bought = nextOnceReplied();
+        assertEquals(StagesPaySuccessfulActivity.class, bought.getClass());
+        tapText(bought, "查看订单");
+        Activity orders = App.next();
+        assertEquals("北京高校游学三日", firstRow(orders, R.id.ml_mybills, R.id.tv_title));
+        assertEquals("已支付", firstRow(orders, R.id.ml_mybills, R.id.tv_state));
 
         App.click(main, R.id.mainTabMineLayout);
         App.click(main, R.id.tv_mybill);
@@ -161,6 +169,31 @@ public class TourSignUpTest {
         ListView periods = App.next().findViewById(R.id.lf_xiangqing);
         App.await(() -> rows(periods) > periods.getHeaderViewsCount());
         assertTrue(Mine.text(Mine.row(periods, periods.getHeaderViewsCount()), R.id.tv_huan).endsWith("-20"));
+    }
+
+    @Test
+    public void instalmentsBeyondTheCreditAskForTheRestFirst() {
+        MainActivity main = App.start();
+        OrderFillActivity form = orderForm(main, 3).get();
+        addTraveller(form, "张明", "13800000000", "110108199901011234");
+        addTraveller(form, "李雷", "13900000000", "110108200002023456");
+        addTraveller(form, "韩梅", "13700000000", "110108200103034567");
+        App.click(form, R.id.cb_agary_qian);
+        App.click(form, R.id.bt_payfenqi);
+        Activity plan = App.next();
+        pick(plan, R.id.tv_qishu, 0);
+        pick(plan, R.id.tv_huankuanri, 0);
+        App.click(plan, R.id.cb_agree);
+        App.click(plan, R.id.bt_commit);
+        // ￥3897 against ￥3180 of credit
+        PayActivity firstPay = nextOnceReplied();
+        assertEquals("￥717", App.text(firstPay, R.id.tv_money));
+    }
+
+    private static void tapText(Activity screen, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        screen.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
     }
 
     /** Picks the n-th choice (counting from 0) in the picker dialog the view opens. */
