@@ -6,13 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.webkit.WebView;
-import android.widget.ListView;
 import android.widget.NumberPicker;
 
 import com.landetec.travel.App;
 import com.landetec.travel.MainActivity;
 import com.landetec.travel.R;
-import com.landetec.travel.activitys.mine.Mine;
 import com.landetec.travel.request.RequestUrl;
 
 import org.junit.Test;
@@ -68,8 +66,6 @@ public class CashLoanTest {
         // the loan is all borrowed: its order is paid
         App.click(main, R.id.mainTabMineLayout);
         App.click(main, R.id.tv_myorder);
-        ListView orders = App.next().findViewById(R.id.ml_mybills);
-        App.await(() -> StudentTourTest.rows(orders) > 0);
-        assertEquals("已支付", Mine.text(Mine.row(orders, orders.getHeaderViewsCount()), R.id.tv_state));
+        assertEquals("已支付", TourSignUpTest.firstRow(App.next(), R.id.ml_mybills, R.id.tv_state));
     }
 }

@@ -86,7 +86,7 @@ public class TourSignUpTest {
         return App.next();
     }
 
-    private static String firstRow(Activity screen, int list, int text) {
+    static String firstRow(Activity screen, int list, int text) {
         ListView lv = screen.findViewById(list);
         App.await(() -> rows(lv) > 0);
         View row = lv.getAdapter().getView(lv.getHeaderViewsCount(), null, lv);
