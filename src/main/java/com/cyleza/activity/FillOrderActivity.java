@@ -14,9 +14,9 @@ import com.android.volley.Response.ErrorListener;
 import com.android.volley.Response.Listener;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.cyleza.bean.TrainOrderIDBean;
 import com.cyleza.utils.VerificationTools;
+import com.fast.dachengzixiaolizi.http.BaseRequest;
 import com.fast.dachengzixiaolizi.utils.DialogUtil;
 import com.fast.dachengzixiaolizi.utils.SPKey;
 import com.fast.dachengzixiaolizi.utils.SPUtils;
@@ -83,7 +83,7 @@ public abstract class FillOrderActivity extends Activity {
 			}
 		};
 		request.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1.0f));
-		Volley.newRequestQueue(this).add(request);
+		BaseRequest.getQueue().add(request);
 	}
 
 	/** Places the order and goes on to payment with the order the server made. */

@@ -24,6 +24,11 @@ public class BaseRequest {
 		queue = Volley.newRequestQueue(context.getApplicationContext());
 	}
 
+	/** The app's one Volley queue, also used by screens that build their own requests. */
+	public static RequestQueue getQueue() {
+		return queue;
+	}
+
 	public static void setIcall(IHttpCall call) {
 		icall = call;
 	}
