@@ -241,7 +241,6 @@ public class PlaneActivity extends Activity implements OnClickListener{
 						tv_plane_back_time.setText(DateUtils.getWeekByYM(year, month, day));
 					}
 				}else{
-					tv_plane_go_time.setText(DateUtils.getTimeForMonthWeek());
 					if(ind==999){
 						tv_plane_go_time.setText(DateUtils.getTimeForMonthWeek());
 					}else{
