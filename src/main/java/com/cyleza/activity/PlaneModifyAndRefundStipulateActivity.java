@@ -16,7 +16,7 @@ import com.android.volley.Request.Method;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
+import com.fast.dachengzixiaolizi.http.BaseRequest;
 import com.landetec.travel.R;
 import com.landetec.travel.request.RequestUrl;
 import com.landetec.travel.utils.MyStringRequest;
@@ -127,8 +127,7 @@ public class PlaneModifyAndRefundStipulateActivity extends Activity implements O
 			final String classCode, final String date, final String depCode,
 			final String arrCode) {
 		String url = RequestUrl.getModifyRefundStipulate;
-		RequestQueue requestQueue = Volley
-				.newRequestQueue(getApplicationContext());
+		RequestQueue requestQueue = BaseRequest.getQueue();
 		MyStringRequest stringRequest = new MyStringRequest(Method.POST, url,
 				new Response.Listener<String>() {
 					@Override
@@ -253,16 +252,16 @@ public class PlaneModifyAndRefundStipulateActivity extends Activity implements O
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			List<PlaneStipulateBean> mList = (List<PlaneStipulateBean>) msg.obj;
+			if (mList == null || mList.isEmpty()) {
+				return;
+			}
 			try {
-				// Only the first bean is shown, so at least one list element must have been
-				// parsed. The stipulate texts are URL-encoded UTF-8, and decoding turns "+" into a
-				// space.
-				change = URLDecoder.decode(mList.get(0).getChangeStipulate()
-						.toString(), "utf-8");
-				refund = URLDecoder.decode(mList.get(0).getRefundStipulate()
-						.toString(), "utf-8");
-				modify = URLDecoder.decode(mList.get(0).getModifyStipulate()
-						.toString(), "utf-8");
+				// Only the first bean is shown; with no list element the views are left as they
+				// are. The stipulate texts are URL-encoded UTF-8, and decoding turns "+" into a
+				// space. A missing tag gives null.
+				change = decodeStipulate(mList.get(0).getChangeStipulate());
+				refund = decodeStipulate(mList.get(0).getRefundStipulate());
+				modify = decodeStipulate(mList.get(0).getModifyStipulate());
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
@@ -272,6 +271,11 @@ public class PlaneModifyAndRefundStipulateActivity extends Activity implements O
 			tv_s_p_t.setText(refund);
 		};
 	};
+
+	private static String decodeStipulate(Object text)
+			throws UnsupportedEncodingException {
+		return text == null ? null : URLDecoder.decode(text.toString(), "utf-8");
+	}
 
 	@Override
 	public void onClick(View arg0) {
