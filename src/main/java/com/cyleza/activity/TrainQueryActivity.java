@@ -30,7 +30,7 @@ import com.android.volley.Response.ErrorListener;
 import com.android.volley.Response.Listener;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.fast.dachengzixiaolizi.http.BaseRequest;
 import com.google.gson.Gson;
 import com.landetec.travel.R;
 import com.landetec.travel.request.RequestUrl;
@@ -210,8 +210,7 @@ public class TrainQueryActivity extends Activity implements OnClickListener, OnI
 			final String tDate, final String trainClass) {
 		showProgressDialog();
 		String url = RequestUrl.getTrainQury;
-		// A new request queue is created for every query.
-		RequestQueue mQueue = Volley.newRequestQueue(this);
+		RequestQueue mQueue = BaseRequest.getQueue();
 		StringRequest request = new StringRequest(Method.POST, url, new Listener<String>() {
 
 			@Override
