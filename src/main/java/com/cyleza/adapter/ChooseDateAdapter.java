@@ -157,6 +157,7 @@ public class ChooseDateAdapter extends BaseAdapter {
 				view.setBackgroundColor(resources.getColor(R.color.white));
 			}
 		}
+		viewHodler.tv_gv_choose_date_price.setVisibility(View.VISIBLE);
 		//当前月，今天以前的日期置灰
 		if(mYear==currentYear&&mMonth==currentMonth){
 			if(position<isToday) {
