@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Build;
 import android.text.TextUtils;
@@ -33,8 +34,8 @@ import java.util.Calendar;
 import java.util.HashMap;
 
 /**
- * Dialogs shown here are cached in one static registry keyed by int id, so one instance per id is
- * reused across calls. It is built with the Context of the call that first created it, and later
+ * Dialogs shown here are cached in one static registry keyed by int id. Where an instance is
+ * reused across calls, it is built with the Context of the call that first created it, and later
  * calls with another Context still show that instance.
  */
 public class DialogUtil
@@ -73,6 +74,7 @@ public class DialogUtil
 		{
 			mManagerDialog = new SparseArray<Dialog>();
 		}
+		dropDialog(TixianId);
 		TixianDialog mDialog = (TixianDialog) mManagerDialog.get(TixianId);
 		if (mDialog == null)
 		{
@@ -96,6 +98,7 @@ public class DialogUtil
 		{
 			mManagerDialog = new SparseArray<Dialog>();
 		}
+		dropDialog(oneButtonId);
 		OneButtonAlertDialog mDialog = (OneButtonAlertDialog) mManagerDialog.get(oneButtonId);
 		if (mDialog == null)
 		{
@@ -107,21 +110,21 @@ public class DialogUtil
 		{
 			mDialog.dismiss();
 		}
-		// The title is set after show(), so on the first call it is applied after the dialog's
-		// onCreate has run.
+		// The title is set after show(), so it is applied after the dialog's onCreate has run.
 		mDialog.show();
 		mDialog.setTitle(title);
 		return mDialog;
 	}
 	/**
-	 * The listener is passed only when the dialog is first built. Later calls reuse the cached
-	 * dialog and keep the first listener, while the texts are replaced on every call.
+	 * The listener is passed when the dialog is built. Each call replaces any stored dialog with a
+	 * new one, and the texts are set on every call.
 	 */
 	public static TwoButtonAlertDialog showForTwoButton(Context context,String title,String dismiss,String confirm,View.OnClickListener onClickListener){
 		if (mManagerDialog == null)
 		{
 			mManagerDialog = new SparseArray<Dialog>();
 		}
+		dropDialog(twoButtonId);
 		TwoButtonAlertDialog mDialog = (TwoButtonAlertDialog) mManagerDialog.get(twoButtonId);
 		if (mDialog == null)
 		{
@@ -141,14 +144,15 @@ public class DialogUtil
 	}
 	/**
 	 * Uses the twoButtonId slot, the same one showForTwoButton uses, so dismissDialog(twoButtonId)
-	 * closes whichever of the two is stored. The left and right listeners are taken only when the
-	 * dialog is built.
+	 * closes whichever of the two is stored. The left and right listeners are passed when the
+	 * dialog is built, which happens on every call.
 	 */
 	public static TwoButtonCancelSureDialog showForTwoButtonCancel(Context context,String title,String dismiss,String confirm,View.OnClickListener onClickListenerLeft,View.OnClickListener onClickListenerRight){
 		if (mManagerDialog == null)
 		{
 			mManagerDialog = new SparseArray<Dialog>();
 		}
+		dropDialog(twoButtonId);
 		TwoButtonCancelSureDialog mDialog = (TwoButtonCancelSureDialog) mManagerDialog.get(twoButtonId);
 		if (mDialog == null)
 		{
@@ -168,14 +172,15 @@ public class DialogUtil
 		
 	}
 	/**
-	 * As with showForTwoButton, the listener is bound only on the first build; title and button
-	 * texts change on every call.
+	 * As with showForTwoButton, the dialog is rebuilt with the listener on every call; title and
+	 * button texts change on every call.
 	 */
 	public static ShouxinButtonAlertDialog showForshouxin(Context context,String title,String dismiss,String confirm,View.OnClickListener onClickListener){
 		if (mManagerDialog == null)
 		{
 			mManagerDialog = new SparseArray<Dialog>();
 		}
+		dropDialog(shouButtonId);
 		ShouxinButtonAlertDialog mDialog = (ShouxinButtonAlertDialog) mManagerDialog.get(shouButtonId);
 		if (mDialog == null)
 		{
@@ -290,8 +295,7 @@ public class DialogUtil
 	}
 
 	/**
-	 * The picker views live in static fields and are reused while the dialog stays cached. The
-	 * range and both listeners are reset on every call, so they use this call's city array and
+	 * Each call builds the dialog and its picker views anew, with this call's city array and
 	 * textView. city must not be empty, because setMaxValue(-1) is rejected by NumberPicker.
 	 */
 	@SuppressLint("InflateParams")
@@ -302,6 +306,7 @@ public class DialogUtil
 			mManagerDialog = new SparseArray<Dialog>();
 		}
 
+		dropDialog(citySelectId);
 		Dialog dlg = mManagerDialog.get(citySelectId);
 		
 		if (dlg == null)
@@ -339,8 +344,8 @@ public class DialogUtil
 		lp.y = -1000;
 		lp.gravity = Gravity.BOTTOM;
 		dlg.onWindowAttributesChanged(lp);
-		// Touching outside only hides the dialog and keeps it cached. Dismiss and save go through
-		// dismissDialog, which also drops it from the registry.
+		// Touching outside cancels the dialog. Dismiss and save go through dismissDialog, which also
+		// drops it from the registry.
 		dlg.setCanceledOnTouchOutside(true);
 		dlg.setContentView(layout);
 		if (dlg.isShowing())
@@ -357,8 +362,8 @@ public class DialogUtil
 
 	/**
 	 * Listeners and the date limit are set only when the dialog is built, so a cached dialog keeps
-	 * the textView and isbefore from the call that built it. It is rebuilt after dismiss or save,
-	 * because dismissDialog removes it.
+	 * the textView and isbefore from the call that built it. It is rebuilt after dismiss, save or
+	 * cancel, because each of them removes it.
 	 */
 	@SuppressLint("InflateParams") 
 	public static void showTimeDialog(Context context, final TextView textView, boolean isbefore) {
@@ -373,6 +378,11 @@ public class DialogUtil
 			layout.setMinimumWidth(10000);
 			dlg.setCanceledOnTouchOutside(false);
 			mManagerDialog.put(timeSelectId, dlg);
+			dlg.setOnCancelListener(new DialogInterface.OnCancelListener() {
+				public void onCancel(DialogInterface d) {
+					mManagerDialog.remove(timeSelectId);
+				}
+			});
 			final DatePicker dialogView = (DatePicker)layout.findViewById(R.id.calendar_view);
 			 dialogView.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
 			 final TextView dismiss=(TextView)layout.findViewById(R.id.dismiss);
@@ -490,7 +500,7 @@ public class DialogUtil
 	}
 	
 	/**
-	 * Unlike the other show methods, this always builds a fresh dialog and first dismisses and
+	 * Like most show methods here, this always builds a fresh dialog and first dismisses and
 	 * drops any dialog already stored under the id. The back key cancels it only when isCancelable
 	 * is true, and an outside touch never does.
 	 */
@@ -555,6 +565,16 @@ public class DialogUtil
 		return new IllegalArgumentException("no dialog with id " + id + " was ever shown via Activity#showDialog");
 	}
 	
+	private static void dropDialog(int id)
+	{
+		Dialog old = mManagerDialog.get(id);
+		if (old != null && old.isShowing())
+		{
+			old.dismiss();
+		}
+		mManagerDialog.remove(id);
+	}
+	
 	/**
 	 * For example, 2.0 means one dp is 2 px.
 	 */
@@ -577,6 +597,7 @@ public class DialogUtil
 			mManagerDialog = new SparseArray<Dialog>();
 		}
 
+		dropDialog(citySelectId);
 		Dialog dlg = mManagerDialog.get(citySelectId);
 		
 		if (dlg == null)
@@ -633,7 +654,7 @@ public class DialogUtil
 	
 	
 	/**
-	 * Unlike the constructor-bound listeners above, click is set again on every call.
+	 * click is set on the new dialog after show().
 	 */
 	public static OneButtonAlertDialog showForOneButton(Context context,String title,android.view.View.OnClickListener click)
 	{
@@ -641,6 +662,7 @@ public class DialogUtil
 		{
 			mManagerDialog = new SparseArray<Dialog>();
 		}
+		dropDialog(oneButtonId);
 		 OneButtonAlertDialog mDialog = (OneButtonAlertDialog) mManagerDialog.get(oneButtonId);
 		if (mDialog == null)
 		{
