@@ -47,7 +47,7 @@ public class AttractionsActivity extends BaseActivity implements IHttpCall,
 		View.OnClickListener, RadioGroup.OnCheckedChangeListener {
 	// Attraction list with two sources. The own source (get_attractions_list) is a JSON request
 	// paged by page, kd and city_id. The other source (get_tcly_attractions_list) is an XML
-	// request keyed by the city name in the title.
+	// request keyed by the keyword of its page-1 request (the search text or the title's city).
 	private RadioGroup rgBody;// 两个选择按钮
 	private TextView tvCity_Name;// 城市名
 	// Selects the request, the response parser and the id key used when an item is opened.
@@ -60,6 +60,7 @@ public class AttractionsActivity extends BaseActivity implements IHttpCall,
 	private List<Map<String, Object>> listSave = new ArrayList<Map<String, Object>>();// 美梵
 																						// 数据
 	private String imgbaseURL = "";// 他人景点图片
+	private String otherKeyword = "";// 其他景点当前关键字
 	private EditText etSearch;// 搜索景点
 	// Default id that goes with the title set in setTitleMsg. It is replaced only by a city picked
 	// in onActivityResult.
@@ -251,7 +252,7 @@ public class AttractionsActivity extends BaseActivity implements IHttpCall,
 			} else {// 其他景点
 				HashMap<String, String> map = new HashMap<String, String>();
 				map.put("page", page + "");
-				map.put("keyword", tvCity_Name.getText().toString().trim());
+				map.put("keyword", otherKeyword);
 				loadData(map, "get_tcly_attractions_list");
 			}
 		} catch (Exception e) {
@@ -360,6 +361,9 @@ public class AttractionsActivity extends BaseActivity implements IHttpCall,
 			} else if ("get_tcly_attractions_list".equals(tag)) {
 				// The other source takes an XML body built from the param map and posted to a
 				// fixed URL.
+				if ("1".equals(param.get("page"))) {
+					otherKeyword = param.get("keyword");
+				}
 				String date = XMLOperation.UPAttractionListXML(param);
 				AttractionsActivityRequest.getTCLYAttractionList(
 						RequestUrl.GET_TCLY_ATTRACTIONS_LIST_URL, date, tag);
@@ -444,8 +448,12 @@ public class AttractionsActivity extends BaseActivity implements IHttpCall,
 											m.obj = listSave;
 											myHandler.sendMessage(m);
 											lvBody.setRefreshSuccess("加载成功");
-											lvBody.setLoadMoreSuccess();
-											lvBody.startLoadMore();
+											if (list != null && list.size() != 0) {
+												lvBody.setLoadMoreSuccess();
+												lvBody.startLoadMore();
+											} else {
+												lvBody.stopLoadMore();
+											}
 										} else {
 											lvBody.setRefreshFail("加载失败");
 											lvBody.stopLoadMore();
