@@ -299,9 +299,9 @@ public class DetailsActivity extends BaseActivity implements IHttpCall {
     }
 
     /**
-     * Once connected, the user provider answers every userId with the logged-in user's id, name
-     * and face. The group provider answers every groupid with this activity's group. Both then ask
-     * the user to confirm joining.
+     * Once connected, the user provider answers the logged-in user's id with that user's name
+     * and face, and returns null for any other userId. The group provider answers every groupid
+     * with this activity's group. Both then ask the user to confirm joining.
      */
     private void connect(String token, final String user_id, final String name, final String face) {
 
@@ -318,7 +318,10 @@ public class DetailsActivity extends BaseActivity implements IHttpCall {
                 RongIM.setUserInfoProvider(new RongIM.UserInfoProvider() {
                     @Override
                     public UserInfo getUserInfo(String userId) {
-                        return new UserInfo(user_id, name, Uri.parse(face));
+                        if (user_id.equals(userId)) {
+                            return new UserInfo(user_id, name, Uri.parse(face));
+                        }
+                        return null;
                     }
                 }, true);
                 RongIM.getInstance();
@@ -407,7 +410,7 @@ public class DetailsActivity extends BaseActivity implements IHttpCall {
         if (bean != null) {
             if("activity_detail".equals(bean.tag)){
 
-                if(bean.obj.toString()!=null){
+                if(bean.obj!=null){
 
                     Log.e("-活动详情-", bean.obj.toString());
                     Gson gson = new Gson();
