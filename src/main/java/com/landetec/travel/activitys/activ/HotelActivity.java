@@ -304,7 +304,9 @@ public class HotelActivity extends BaseActivity implements IHttpCall,
 		Log.i("aaaa", "Hotel_List:" + (String) bean.obj);
 
 		if (bean.obj == null) {
-
+			if ("get_hotel_list".equals(bean.tag) && page > 1) {
+				page--;
+			}
 		} else if ("get_hotel_list".equals(bean.tag)) {
 			List<Map<String, Object>> list = JsonUtils
 					.getList(JsonUtils.getMap((String) bean.obj).get("listData")
