@@ -285,7 +285,7 @@ public class HotelAttractionPurchaseActivity extends BaseActivity implements OnC
 				gotoLogin();
 			} else if(result!=null){
 			// Rank "0" offers the credit screen, rank "1" allows buying only for the user in
-			// person, and any other rank goes straight to goTofenqi.
+			// person, and any other rank goes on to goTofenqi once a traveller is added.
 			if("0".equals(result.rank)){
 				String title = "提示\n\n您的授信额度不足\nV1授信后立即获得1000元额度!";
 				DialogUtil.showForTwoButton(this, title, "取消", "确认", new OnClickListener() {
@@ -336,7 +336,11 @@ public class HotelAttractionPurchaseActivity extends BaseActivity implements OnC
 					}
 				}
 			}else{
-				goTofenqi();
+				if(contactList.size()==0){
+					ToastUtil.showToast(this,"请添加游客信息");
+				}else{
+					goTofenqi();
+				}
 			}
 			} 
 			break;

@@ -85,6 +85,10 @@ public class AttractionTest {
         grid.getChildAt(grid.getChildCount() - 1).performClick();
         App.returnResult(buy, dates, pick);
         assertTrue(App.text(buy, R.id.activity_fullprurchase_tvtime).startsWith(YearMonth.now().atEndOfMonth().toString()));
+        App.await(() -> { // no traveller yet: instalments are refused
+            App.click(buy, R.id.activity_fullprurchase_llfenqisubmit);
+            return "请添加游客信息".equals(App.toast());
+        });
         contact(buy, "张明", "13800000000", "");
 
         // user 10001 has credit: instalments go on to StagesPayActivity with the order's data
