@@ -251,8 +251,8 @@ public class HotelDetailActivity extends BaseActivity implements IHttpCall{
 		if (msg!=null) {
 			if ("get_hotel_detail".equals(msg.tag)) {
 				try {
-					// Any exception in this block, such as a missing key, silently stops the rest
-					// of the binding. Views set before that point keep their values.
+					// Any exception in this block, such as a missing key, stops the rest of the
+					// binding and is logged and shown. Views set before that point keep their values.
 					Map<String, Object> dataMap=(Map<String, Object>) msg.obj;
 					seller_id=dataMap.get("seller_id").toString();//卖家
 					line_id=dataMap.get("id").toString();
@@ -298,7 +298,8 @@ public class HotelDetailActivity extends BaseActivity implements IHttpCall{
 					commentsAdapter=new HotelAttractionCommentsAdapter(this,comments);
 					commentBody.setAdapter(commentsAdapter);
 				} catch (Exception e) {
-					
+					e.printStackTrace();
+					ToastUtil.showToast(this, "加载失败,请稍后重试");
 				}
 			} 
 			else if ("share".equals(msg.tag)) {
@@ -361,12 +362,15 @@ public class HotelDetailActivity extends BaseActivity implements IHttpCall{
 				ToastUtil.showToast(HotelDetailActivity.this, "连接成功");
 				
 				
-				// Every user id asked for resolves to the logged-in user's id, name and face.
+				// Only the logged-in user's id resolves, to that user's name and face.
 				RongIM.setUserInfoProvider(new RongIM.UserInfoProvider() {
 					@Override
 					public UserInfo getUserInfo(String userId) {
 						// 返回当前登录用户的信息
-						return new UserInfo(user_id, name,Uri.parse(face));
+						if (user_id.equals(userId)) {
+							return new UserInfo(user_id, name,Uri.parse(face));
+						}
+						return null;
 						}
 				 }, true);
                 
