@@ -16,7 +16,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.fast.dachengzixiaolizi.http.BaseRequest;
 import com.fast.dachengzixiaolizi.utils.SPKey;
 import com.fast.dachengzixiaolizi.utils.SPUtils;
 import com.google.gson.Gson;
@@ -77,12 +77,13 @@ public class ConversationActivity extends FragmentActivity {
 		myNick = bean.nickname;
 		myFace = bean.face;
 		// This provider stays in place until a group or private lookup replaces it. It answers
-		// every requested id with the signed-in user's own id, nickname and face.
+		// the signed-in user's own id with the own nickname and face, and other ids with null.
 		RongIM.setUserInfoProvider(new RongIM.UserInfoProvider() {
 			
 			@Override
 			public UserInfo getUserInfo(String userId) {
-				return new UserInfo(user_id, myNick, Uri.parse(myFace));
+				if (user_id.equals(userId)) return new UserInfo(user_id, myNick, Uri.parse(myFace));
+				return null;
 			}
 		}, true);
 		findViewById(R.id.iv_finish_m).setOnClickListener(new View.OnClickListener() {
@@ -257,7 +258,7 @@ public class ConversationActivity extends FragmentActivity {
 	
 	//获取群聊头像资料
 	private void getGroup(final Conversation.ConversationType mConversationType, final String mTargetId){
-		RequestQueue requestQueue = Volley.newRequestQueue(this);
+		RequestQueue requestQueue = BaseRequest.getQueue();
 		StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.POST,RequestUrl.GET_GROUP_LIST, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -309,7 +310,7 @@ public class ConversationActivity extends FragmentActivity {
 	
 	//查询用户信息
 	private void getPrivate(final Conversation.ConversationType mConversationType, final String mTargetId){
-		RequestQueue requestQueue = Volley.newRequestQueue(this);
+		RequestQueue requestQueue = BaseRequest.getQueue();
 		StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.POST,RequestUrl.getSb, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

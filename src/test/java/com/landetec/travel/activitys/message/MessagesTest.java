@@ -208,7 +208,7 @@ public class MessagesTest {
         send(chat, "集合时间？");
         assertEquals(before + 1, messages(chat));
         App.await(() -> "小明".equals(message(chat, before)[0]));
-        // The chat asks the server for the group's members on its own queue: wait for them.
+        // The chat asks the server for the group's members outside BaseRequest's callback: wait for them.
         App.await(() -> !((java.util.List<?>) ReflectionHelpers.getField(chat, "lists")).isEmpty());
 
         App.click(chat, R.id.tv_co);
