@@ -19,11 +19,12 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.fast.dachengzixiaolizi.base.BaseActivity;
+import com.fast.dachengzixiaolizi.http.BaseRequest;
 import com.fast.dachengzixiaolizi.utils.DialogUtil;
 import com.fast.dachengzixiaolizi.utils.ToastUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.landetec.travel.R;
 import com.landetec.travel.activitys.mine.OthersActivity;
 import com.landetec.travel.adapters.GroupListAdapter;
@@ -99,7 +100,13 @@ public class GroupListActivity extends BaseActivity {
 			DialogUtil.dismissLoadDialog();
 			Gson gson = new Gson();
 			Log.e("列表 ---", msg.obj.toString());
-			GroupListBean listBean = gson.fromJson(msg.obj.toString(), GroupListBean.class);
+			GroupListBean listBean;
+			try {
+				listBean = gson.fromJson(msg.obj.toString(), GroupListBean.class);
+			} catch (JsonSyntaxException e) {
+				ToastUtil.showToast(GroupListActivity.this, "获取数据失败");
+				return;
+			}
 			// Only code "0" refreshes the list. Any other code, or an empty data list, just shows
 			// the "no members" toast.
 			if ("0".equals(listBean.code)) {
@@ -123,7 +130,7 @@ public class GroupListActivity extends BaseActivity {
 	// Posts groupId as a form parameter. A good response goes through handler. A network error
 	// closes the dialog and shows a failure toast instead.
 	private void getGroupList(final String mTargetId) {
-		RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+		RequestQueue requestQueue = BaseRequest.getQueue();
 		StringRequest stringRequest = new StringRequest(Request.Method.POST,
 				RequestUrl.GET_GROUP_LIST,
 				new Response.Listener<String>() {
