@@ -168,6 +168,13 @@ public class CreditActivity extends BaseActivity implements View.OnClickListener
 					creditApp.authenticate(this, "YOUR_APP_ID", "YOUR_CHANNEL_ID", data_.params, data_.sign, null,
 							iCreditListener);
 				}
+			}else if ("credit_submit_v2".equals(bean.tag) || "credit_submit_v3".equals(bean.tag)){
+				if ("0".equals(bean.state)) {
+					ToastUtil.showToast(this, "提交成功");
+				} else {
+					ToastUtil.showToast(this, "提交失败");
+				}
+				getCredit();
 			}else if ("get_credit_type".equals(bean.tag)){
 				
 				Gson gson =new Gson();

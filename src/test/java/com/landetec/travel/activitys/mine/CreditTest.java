@@ -63,4 +63,13 @@ public class CreditTest {
         App.await(() -> App.text(purse, R.id.line_of_credit).contains("1000"));
         assertEquals("￥1000", App.text(purse, R.id.purse_credit_money));
     }
+
+    @Test
+    public void aV1UserAppliesForV3AtOnceAndSeesItUnderReview() {
+        CreditActivity credit = Mine.open(Mine.login("13800000002"), R.id.user_credit);
+        App.await(() -> credit.typeBean != null && "y".equals(credit.typeBean.v1));
+        App.click(credit, R.id.credit_btn_v3);
+        assertEquals("提交成功", App.toast());
+        App.await(() -> "审核中".equals(App.text(credit, R.id.credit_btn_v3)));
+    }
 }
