@@ -172,11 +172,9 @@ public class MyBillActivity extends BaseActivity implements IHttpCall {
 							listData.clear();
 							listData.addAll(newData);
 
-							// An empty first page only shows a toast; the adapter keeps whatever
-							// it showed before.
-							if (listData.size() > 0) {
-								adapter.setDatas(listData);
-							} else {
+							// An empty first page clears the adapter's rows and shows a toast.
+							adapter.setDatas(listData);
+							if (listData.size() == 0) {
 								ToastUtil.showToast(this, "没有账单");
 							}
 						} else {
