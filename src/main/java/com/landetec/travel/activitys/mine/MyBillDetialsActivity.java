@@ -166,12 +166,15 @@ public class MyBillDetialsActivity extends BaseActivity implements IHttpCall {
 	}
 
 	private void fillView(BillDetials detials) {
-		View view = View.inflate(this, R.layout.bill_head, null);
+		View view = null;
+		if (is_firstload) {
+			view = View.inflate(this, R.layout.bill_head, null);
 
-		tv_title = (TextView) view.findViewById(R.id.tv_title);
-		tv_billnum = (TextView) view.findViewById(R.id.tv_billnum);
-		tv_money = (TextView) view.findViewById(R.id.tv_money);
-		tv_num = (TextView) view.findViewById(R.id.tv_num);
+			tv_title = (TextView) view.findViewById(R.id.tv_title);
+			tv_billnum = (TextView) view.findViewById(R.id.tv_billnum);
+			tv_money = (TextView) view.findViewById(R.id.tv_money);
+			tv_num = (TextView) view.findViewById(R.id.tv_num);
+		}
 
 		tv_title.setText(detials.title + "");
 		tv_billnum.setText("消费账单: " + detials.bill_sn);
