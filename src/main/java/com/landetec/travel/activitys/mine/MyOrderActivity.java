@@ -221,13 +221,16 @@ public class MyOrderActivity extends BaseActivity implements IHttpCall {
 							// append into it.
 							listData = newData;
 
-							if (listData.size() > 0) {
-								adapter.setDatas(listData);
-							} else {
+							adapter.setDatas(listData);
+							if (listData.size() == 0) {
 								ToastUtil.showToast(this, "没有订单");
 							}
 						} else {
-							listData.addAll(newData);
+							if (listData == null) {
+								listData = newData;
+							} else {
+								listData.addAll(newData);
+							}
 							adapter.setDatas(listData);
 							ml_orders.setLoadMoreSuccess();
 						}
