@@ -16,7 +16,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.fast.dachengzixiaolizi.base.BaseActivity;
 import com.fast.dachengzixiaolizi.bean.MessageBean;
 import com.fast.dachengzixiaolizi.http.BaseRequest;
@@ -267,9 +266,9 @@ public class OthersActivity extends BaseActivity implements View.OnClickListener
 
 		}
 		// Sex "1" unchecks the box and "0" checks it; any other value leaves it unchanged.
-		if (result.sex.equals("1")) {
+		if ("1".equals(result.sex)) {
 			other_sex.setChecked(false);
-		} else if (result.sex.equals("0")) {
+		} else if ("0".equals(result.sex)) {
 			other_sex.setChecked(true);
 		}
 
@@ -316,10 +315,10 @@ public class OthersActivity extends BaseActivity implements View.OnClickListener
 	private void getImages() {
 
 		String url = RequestUrl.other_people_images;
-		// A new queue is built per call and bypasses BaseRequest, so the reply comes to the
-		// listener below, not onResponse, and no loading dialog is shown. Volley delivers it on
-		// the main thread, which lets the adapter be updated directly.
-		RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+		// The app's one queue is used directly, bypassing BaseRequest's callback, so the reply
+		// comes to the listener below, not onResponse, and no loading dialog is shown. Volley
+		// delivers it on the main thread, which lets the adapter be updated directly.
+		RequestQueue requestQueue = BaseRequest.getQueue();
 		StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
