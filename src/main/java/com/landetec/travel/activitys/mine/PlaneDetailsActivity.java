@@ -20,8 +20,8 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.fast.dachengzixiaolizi.base.BaseActivity;
+import com.fast.dachengzixiaolizi.http.BaseRequest;
 import com.fast.dachengzixiaolizi.utils.DialogUtil;
 import com.fast.dachengzixiaolizi.utils.SPKey;
 import com.fast.dachengzixiaolizi.utils.SPUtils;
@@ -231,8 +231,7 @@ public class PlaneDetailsActivity extends BaseActivity {
     @Override
     protected void loadData(final HashMap<String, String> params, String tag) {
         if (tag != null && "order_detials".equals(tag)) {
-            // A new request queue is created for each call.
-            RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+            RequestQueue requestQueue = BaseRequest.getQueue();
 
             StringRequest stringRequest = new StringRequest(Request.Method.POST,
                     RequestUrl.ORDER_DETIALS, new Response.Listener<String>() {
@@ -485,7 +484,7 @@ public class PlaneDetailsActivity extends BaseActivity {
 
         DialogUtil.showLoadDialog(this);
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = BaseRequest.getQueue();
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, RequestUrl.ORDER_REFUND,
                 new Response.Listener<String>() {
@@ -520,9 +519,9 @@ public class PlaneDetailsActivity extends BaseActivity {
                 return params;
             }
         };
-        // Same retry policy as the detail request. The refund POST may therefore reach the server
-        // more than once if replies time out.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 5, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        // Same 5 s timeout as the detail request but with no retries, so the refund POST is sent
+        // only once even if the reply times out.
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
 
     }
