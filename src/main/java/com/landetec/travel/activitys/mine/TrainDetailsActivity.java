@@ -21,8 +21,8 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.fast.dachengzixiaolizi.base.BaseActivity;
+import com.fast.dachengzixiaolizi.http.BaseRequest;
 import com.fast.dachengzixiaolizi.utils.DialogUtil;
 import com.fast.dachengzixiaolizi.utils.SPKey;
 import com.fast.dachengzixiaolizi.utils.SPUtils;
@@ -383,9 +383,7 @@ public class TrainDetailsActivity extends BaseActivity implements
 	protected void loadData(final HashMap<String, String> params, String tag) {
 		// Only the order-detail tag starts a request; any other tag, or null, does nothing.
 		if (tag != null && "order_detials".equals(tag)) {
-			// A new queue is built per call on the application context, not the activity.
-			RequestQueue requestQueue = Volley
-					.newRequestQueue(getApplicationContext());
+			RequestQueue requestQueue = BaseRequest.getQueue();
 			StringRequest stringRequest = new StringRequest(Request.Method.POST,
 					RequestUrl.ORDER_DETIALS,
 					new Response.Listener<String>() {
@@ -483,8 +481,7 @@ public class TrainDetailsActivity extends BaseActivity implements
 	private void refound(final String user_id, final String order_id,
 			final String order_type) {
 		DialogUtil.showLoadDialog(TrainDetailsActivity.this);
-		RequestQueue requestQueue = Volley
-				.newRequestQueue(getApplicationContext());
+		RequestQueue requestQueue = BaseRequest.getQueue();
 		StringRequest stringRequest = new StringRequest(Request.Method.POST,
 				RequestUrl.ORDER_REFUND, new Response.Listener<String>() {
 					@Override
@@ -510,8 +507,8 @@ public class TrainDetailsActivity extends BaseActivity implements
 				return maps;
 			}
 		};
-		// Same policy as the detail request: 5 s per try, up to 6 tries.
-		stringRequest.setRetryPolicy(new DefaultRetryPolicy(5 * 1000, 5, 1.0f));
+		// 5 s as for the detail request, but no retries, so the refund POST is sent only once.
+		stringRequest.setRetryPolicy(new DefaultRetryPolicy(5 * 1000, 0, 1.0f));
 		requestQueue.add(stringRequest);
 	}
 }
