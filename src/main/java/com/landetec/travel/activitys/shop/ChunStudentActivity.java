@@ -144,9 +144,10 @@ import zrc.widget.ZrcListView;
 
 			@Override
 			public void onItemClick(ZrcListView parent, View view, int position, long id) {
-				if (listData != null) {
-					// Positions count the banner header, which is there only once banners came.
-					TravleTuan.TravleTeam studentTeam = listData.get(position - ml_student_tuan.getHeaderViewsCount());
+				// Positions count the banner header, which is there only once banners came.
+				int index = position - ml_student_tuan.getHeaderViewsCount();
+				if (listData != null && index >= 0 && index < listData.size()) {
+					TravleTuan.TravleTeam studentTeam = listData.get(index);
 					Intent intent = new Intent();
 					intent.putExtra("student_team", studentTeam);
 					intent.setClass(ChunStudentActivity.this, ChunStudentDetialsActivity.class);
