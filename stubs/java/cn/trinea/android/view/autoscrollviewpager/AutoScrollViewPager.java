@@ -1,5 +1,6 @@
 // Stand-in for cn.trinea's AutoScrollViewPager: a support ViewPager that, once startAutoScroll() is
-// called, moves to the next page every interval milliseconds, back to the first after the last.
+// called, moves to the next page every interval milliseconds, back to the first after the last,
+// until stopAutoScroll() is called.
 package cn.trinea.android.view.autoscrollviewpager;
 
 import android.content.Context;
@@ -36,5 +37,9 @@ public class AutoScrollViewPager extends ViewPager {
 	public void startAutoScroll() {
 		removeCallbacks(next);
 		postDelayed(next, interval);
+	}
+
+	public void stopAutoScroll() {
+		removeCallbacks(next);
 	}
 }

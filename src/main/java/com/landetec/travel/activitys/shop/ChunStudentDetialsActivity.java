@@ -908,11 +908,17 @@ public class ChunStudentDetialsActivity extends BaseActivity implements IHttpCal
 	}
 
 	/**
-	 * Each call inflates a new gallery and adds it to container. fillView, and so this method,
+	 * Each call replaces the gallery in container with a new one. fillView, and so this method,
 	 * runs again after every successful interest toggle.
 	 */
 	private void initIndicator(List<Phone> photos) {
 		try {
+			if (mGallayViewPage != null) {
+				mGallayViewPage.stopAutoScroll();
+			}
+			if (mGallayView != null) {
+				container.removeView(mGallayView);
+			}
 			mGallayView = LayoutInflater.from(this).inflate(
 					R.layout.view_gallery, null);
 			mGallayViewPage = (AutoScrollViewPager) mGallayView
