@@ -159,7 +159,7 @@ public class CinemaActivity extends BaseActivity implements IHttpCall {
 				if (index==0) {
 					index=1;
 					changStyle(index);
-					changeAdapter(0);
+					changeAdapter(index);
 				}
 			}
 		});

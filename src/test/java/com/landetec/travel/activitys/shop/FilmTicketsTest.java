@@ -59,6 +59,10 @@ public class FilmTicketsTest {
         assertEquals(2, rows(cinema, R.id.lv_cinema));
         assertEquals(2, rowCount(cinema, R.id.hl_piclist));
         assertEquals("长城往事", App.text(cinema, R.id.tv_filmname));
+        App.click(cinema, R.id.rl_weishou); // the next day's tab lists none of today's showings
+        assertEquals(0, rowCount(cinema, R.id.lv_cinema));
+        App.click(cinema, R.id.rl_isshow);
+        assertEquals(2, rows(cinema, R.id.lv_cinema));
 
         SelectPicketActivity seats = tap(cinema, R.id.lv_cinema, 0);
         Intent seatsIntent = seats.getIntent();
