@@ -25,6 +25,7 @@ import com.landetec.travel.bean.PicketCityBean;
 import com.landetec.travel.request.shop.FilmPicketRequest;
 import com.landetec.travel.view.MyListview;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -75,6 +76,10 @@ public class FilmPicketActivity extends BaseActivity implements IHttpCall{
 	private int activity_page = 1;
 	private boolean activity_type = true;
 	/**
+	 * Page reached on the tab that is not current, swapped with activity_page on a tab change.
+	 */
+	private int other_page = 1;
+	/**
 	 * One map reused for every request. page and isShow are overwritten on each call.
 	 */
 	HashMap<String, String> params = new HashMap<String, String>();
@@ -114,6 +119,12 @@ public class FilmPicketActivity extends BaseActivity implements IHttpCall{
 		params.put("isShow", index + "");
 		loadData(params, "get_films");
 	}
+	
+	private void swapPage(){
+		int p = activity_page;
+		activity_page = other_page;
+		other_page = p;
+	}
 
 	@Override
 	protected void setTitleMsg() {
@@ -135,6 +146,7 @@ public class FilmPicketActivity extends BaseActivity implements IHttpCall{
 				// 1 is fetched only when nothing is cached yet.
 				if(index == 1){
 					index = 0;
+					swapPage();
 					changStyle(0);
 					if(ying_listData != null){
 						adaper.setDatas(ying_listData);
@@ -151,6 +163,7 @@ public class FilmPicketActivity extends BaseActivity implements IHttpCall{
 			public void onClick(View v) {
 				if(index == 0){
 					index = 1;
+					swapPage();
 					changStyle(1);
 					if(wei_listData != null){
 						adaper.setDatas(wei_listData);
@@ -298,7 +311,12 @@ public class FilmPicketActivity extends BaseActivity implements IHttpCall{
 									adaper.setDatas(ying_listData);
 								}
 							} else {
-								ying_listData.addAll(newData);
+								if (ying_listData == null) {
+									ying_listData = new ArrayList<FilmListData.FilmsBean>();
+								}
+								if (newData != null) {
+									ying_listData.addAll(newData);
+								}
 								adaper.setDatas(ying_listData);
 								lv_pickets.setLoadMoreSuccess();
 							}
@@ -311,7 +329,12 @@ public class FilmPicketActivity extends BaseActivity implements IHttpCall{
 									adaper.setDatas(wei_listData);
 								}
 							} else {
-								wei_listData.addAll(newData);
+								if (wei_listData == null) {
+									wei_listData = new ArrayList<FilmListData.FilmsBean>();
+								}
+								if (newData != null) {
+									wei_listData.addAll(newData);
+								}
 								adaper.setDatas(wei_listData);
 								lv_pickets.setLoadMoreSuccess();
 							}
