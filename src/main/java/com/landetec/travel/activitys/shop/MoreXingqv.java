@@ -170,13 +170,16 @@ public class MoreXingqv extends BaseActivity implements SwipeRefreshLayout.OnRef
                 ToastUtil.showToast(
                         MoreXingqv.this,
                         "连接成功");
-                // Returns the same user info whatever userId is asked for.
+                // Returns the chat partner's info only when their id is asked for.
                 RongIM.setUserInfoProvider(new RongIM.UserInfoProvider() {
 
                     @Override
                     public UserInfo getUserInfo(String userId) {
 
-                        return new UserInfo(user_id, name, Uri.parse(face));
+                        if (user_id != null && user_id.equals(userId)) {
+                            return new UserInfo(user_id, name, Uri.parse(face));
+                        }
+                        return null;
                     }
                 }, true);
                 InputProvider.ExtendProvider[] ep = {new CameraInputProvider(RongContext.getInstance()),
