@@ -38,6 +38,7 @@ import com.landetec.travel.bean.UserInfoBean;
 import com.landetec.travel.request.mine.UserInfoRequest;
 import com.landetec.travel.request.public_.OrderRequest;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -288,6 +289,10 @@ public class OrderFillActivity extends BaseActivity implements IHttpCall {
 				}
 				if (person == null || person.size() < 1) {
 					ToastUtil.showToast(OrderFillActivity.this, "请添加游客信息");
+					return;
+				}
+				if (person.size() < Integer.parseInt(nums)) {
+					ToastUtil.showToast(OrderFillActivity.this, "请添加完整的游客信息");
 					return;
 				}
 				if (cb_agary_qian.isChecked()) {// 选中协议合同
@@ -575,7 +580,8 @@ public class OrderFillActivity extends BaseActivity implements IHttpCall {
 			}
 			// Product total plus fund, as a double string. For example, 2 × 1999.5 + 300 gives
 			// "4299.0".
-			totals = person_num * mony + Double.parseDouble(fund_money) + "";
+			totals = new BigDecimal(Float.toString(mony)).multiply(BigDecimal.valueOf(person_num))
+					.add(new BigDecimal(fund_money)).doubleValue() + "";
 			fullPay.put("cash", fund_money);// 旅游基金数量
 			// 支付宝账号
 			String str_paycard = et_paycard.getText().toString();
@@ -585,9 +591,10 @@ public class OrderFillActivity extends BaseActivity implements IHttpCall {
 			}
 			fullPay.put("alipay_account", str_paycard);
 		} else {// 不使用旅游基金
-			// The cast makes the no-fund total read like "3999.0", in the same format as the fund
+			// doubleValue makes the no-fund total read like "3999.0", in the same format as the fund
 			// branch.
-			totals = (double) (person_num * mony) + "";
+			totals = new BigDecimal(Float.toString(mony)).multiply(BigDecimal.valueOf(person_num))
+					.doubleValue() + "";
 			fullPay.put("fund", "0");// 0 不使用旅游基金，1使用旅游基金
 		}
 		// Full payment sends the sum as "total", and instalments send it as "real_total".

@@ -113,6 +113,8 @@ public class TourSignUpTest {
             return "请添加游客信息".equals(App.toast());
         });
         addTraveller(form, "张明", "13800000000", "110108199901011234");
+        App.click(form, R.id.bt_payall); // one traveller of two
+        assertEquals("请添加完整的游客信息", App.toast());
         addTraveller(form, "李雷", "13900000000", "110108200002023456");
         View second = ((ViewGroup) form.findViewById(R.id.ll_person)).getChildAt(1);
         assertEquals("李雷", ((TextView) second.findViewById(R.id.tvv_name)).getText().toString());
