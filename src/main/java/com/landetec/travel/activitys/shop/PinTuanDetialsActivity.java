@@ -684,7 +684,9 @@ public class PinTuanDetialsActivity  extends BaseActivity implements IHttpCall, 
 		// details. Clearing first keeps activities from piling up. The list is cleared in place
 		// because the "more" button passes this same instance on.
 		activitives.clear();
-		activitives.addAll(data_bean.activity);
+		if (data_bean.activity != null) {
+			activitives.addAll(data_bean.activity);
+		}
 		if (activitives==null||activitives.size()==0) {
 			gvActivity.setVisibility(View.GONE);
 			bt_moreact.setBackground(null);
@@ -789,6 +791,12 @@ public class PinTuanDetialsActivity  extends BaseActivity implements IHttpCall, 
 	private void initIndicator(List<Phone> photos) {
 		// Any error while building the gallery is swallowed. The page then shows no carousel.
 		try {
+			if (mGallayView != null) {
+				if (mGallayViewPage != null) {
+					mGallayViewPage.stopAutoScroll();
+				}
+				container.removeView(mGallayView);
+			}
 			mGallayView = LayoutInflater.from(this).inflate(R.layout.view_gallery, null);
 			mGallayViewPage = (AutoScrollViewPager) mGallayView
 					.findViewById(R.id.id_content_viewpage);
@@ -834,11 +842,13 @@ public class PinTuanDetialsActivity  extends BaseActivity implements IHttpCall, 
 			public void onSuccess(String userid) {
 				ToastUtil.showToast(PinTuanDetialsActivity.this, "连接成功");
 				RongIM.setUserInfoProvider(new RongIM.UserInfoProvider() {
-					// Every user id requested gets the same name and avatar, namely those passed
-					// to connect.
+					// Only the user id passed to connect gets the name and avatar passed with it.
 					@Override
 					public UserInfo getUserInfo(String userId) {
-						return new UserInfo(user_id, name, Uri.parse(face));
+						if (user_id.equals(userId)) {
+							return new UserInfo(user_id, name, Uri.parse(face));
+						}
+						return null;
 					}
 				}, true);
 				InputProvider.ExtendProvider[] ep = {new CameraInputProvider(RongContext.getInstance()),new ImageInputProvider (RongContext.getInstance())};
