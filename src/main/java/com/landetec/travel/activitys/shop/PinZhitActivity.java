@@ -281,9 +281,11 @@ public class PinZhitActivity extends BaseActivity implements IHttpCall, SwipeRef
 						grilAdapter.setDatas(domestic);
 					}
 
-					// The same maps_ is reused, so the current page and city_id go with the new
-					// place_type. "1" matches index 1 (domestic), and "2" matches index 2
+					// The same maps_ is reused with the page reset to 1, so city_id goes with the
+					// new place_type. "1" matches index 1 (domestic), and "2" matches index 2
 					// (abroad).
+					page = 1;
+					maps_.put("page", page + "");
 					maps_.put("place_type", "1");
 					loadData(maps_, "get_pintuans");
 				}
@@ -313,6 +315,8 @@ public class PinZhitActivity extends BaseActivity implements IHttpCall, SwipeRef
 						grilAdapter.setDatas(abroads);
 					}
 
+					page = 1;
+					maps_.put("page", page + "");
 					maps_.put("place_type", "2");
 					loadData(maps_, "get_pintuans");
 				}
@@ -373,7 +377,7 @@ public class PinZhitActivity extends BaseActivity implements IHttpCall, SwipeRef
 
 		PinTuan.PinTuanData listBean = JsonUtils.fromJson(JsonUtils.getJsonStr(tuanBean, "listData"),
 				PinTuan.PinTuanData.class);
-		List<TravleTuan.TravleTeam> newList = listBean.listData;
+		List<TravleTuan.TravleTeam> newList = listBean != null ? listBean.listData : null;
 
 		domestic = JsonUtils.fromJson(tuanBean, PlaceCity.class, "domestic");
 		abroads = JsonUtils.fromJson(tuanBean, PlaceCity.class, "abroad");
@@ -383,7 +387,11 @@ public class PinZhitActivity extends BaseActivity implements IHttpCall, SwipeRef
 		if (is_loadmore) {
 			is_loadmore = false;
 
-			tuanList.addAll(newList);
+			if (tuanList == null) {
+				tuanList = newList;
+			} else if (newList != null) {
+				tuanList.addAll(newList);
+			}
 		} else {
 			tuanList = newList;
 		}
