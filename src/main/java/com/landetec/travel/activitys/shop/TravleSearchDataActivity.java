@@ -48,9 +48,9 @@ public class TravleSearchDataActivity extends BaseActivity implements IHttpCall 
     private int activity_page = 1; // 当前页
 
     /**
-     * Static, so every instance of this screen shares the chosen sort item and direction, and they
-     * outlive the screen for as long as the process lives. Direction 2 is what a newly chosen item
-     * starts with; 1 is the other direction.
+     * Static, so every instance of this screen shares them; each new screen sets them back to
+     * sales and direction 2. Direction 2 is what a newly chosen item starts with; 1 is the other
+     * direction.
      */
     static int index = 1, soft = 2; //index 为当前排序项（1销量，2价格，3评价），soft 为排序方向
 
@@ -91,8 +91,9 @@ public class TravleSearchDataActivity extends BaseActivity implements IHttpCall 
         ml_student_tuan.setMsg(this);
         adapter = new StudentTeamAdapter(this);
         ml_student_tuan.setAdapter(adapter);
-        // This first request matches the defaults index 1 and soft 2: sort by sales, direction 2,
-        // first page.
+        // The first request sorts by sales (index 1) in direction 2 (soft 2), first page.
+        index = 1;
+        soft = 2;
         hsm_.put("page", "1");
         hsm_.put("bySales", "2");
         hsm_.put("place_id", placeCity.id);
@@ -208,8 +209,8 @@ public class TravleSearchDataActivity extends BaseActivity implements IHttpCall 
     }
 
     /**
-     * Refresh mode adopts the server list as the new list object. Load-more appends to it, which
-     * needs listData to already hold an earlier page. With 10 items per page, after pages 1 and 2
+     * Refresh mode adopts the server list as the new list object. Load-more appends to it, or
+     * adopts the server list if no earlier page is held. With 10 items per page, after pages 1 and 2
      * the adapter holds 20 rows.
      */
     private void fillView(TravleTuan tuanBean) {
@@ -218,7 +219,11 @@ public class TravleSearchDataActivity extends BaseActivity implements IHttpCall 
             listData = newData;
             adapter.setDatas(listData);
         } else {
-            listData.addAll(newData);
+            if (listData == null) {
+                listData = newData;
+            } else {
+                listData.addAll(newData);
+            }
             adapter.setDatas(listData);
             ml_student_tuan.setLoadMoreSuccess();
         }
@@ -236,6 +241,8 @@ public class TravleSearchDataActivity extends BaseActivity implements IHttpCall 
     private View.OnClickListener onClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
+            activity_type = true;
+            activity_page = 1;
             switch (v.getId()) {
                 case R.id.rl_shai_xiao://点击销量
                     if (1 == index) {
