@@ -76,6 +76,9 @@ public class ActivityAdapter extends BaseAdapter {
 		}
 		if (null != activityBean.image) {
 			imageLoader.displayImage(activityBean.image, holder.activity_cover, ImageLoaderUtils.getOptions());
+		} else {
+			imageLoader.cancelDisplayTask(holder.activity_cover);
+			holder.activity_cover.setImageDrawable(null);
 		}
 		// A uid of "0" marks an official activity, which shows no publisher avatar; uid must not
 		// be null.
@@ -87,6 +90,9 @@ public class ActivityAdapter extends BaseAdapter {
 			holder.activity_promulgator.setVisibility(View.VISIBLE);
 			if (null != activityBean.face && !activityBean.face.equals("")) {
 				imageLoader.displayImage(activityBean.face, holder.activity_promulgator);
+			} else {
+				imageLoader.cancelDisplayTask(holder.activity_promulgator);
+				holder.activity_promulgator.setImageDrawable(null);
 			}
 			// Set again on every bind, so a recycled row opens the publisher of the activity it
 			// now shows.
