@@ -78,8 +78,8 @@ public class CinemasCityListAdapter extends BaseAdapter {
 		// 只在每个首字母分组的第一项显示字母标题
 		if (position == getPositionForSection(section)) {
 			viewHolder.item_city_A_Z.setVisibility(View.VISIBLE);
-			// The header shows the whole cityPinyin string, not just its first letter.
-			viewHolder.item_city_A_Z.setText(bean.cityPinyin);
+			// The header shows only the group letter, the upper-cased first char of cityPinyin.
+			viewHolder.item_city_A_Z.setText(String.valueOf((char) section));
 		} else {
 			viewHolder.item_city_A_Z.setVisibility(View.GONE);
 		}
