@@ -95,6 +95,8 @@ import org.apache.commons.lang.StringEscapeUtils;
 			if (str_pic != null) {
 				String str_daoyou = StringEscapeUtils.unescapeHtml(str_pic);
 				holder.my_grild.loadDataWithBaseURL(null, str_daoyou.toString(), "text/html", "utf-8", null);
+			} else {
+				holder.my_grild.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
 			}
 		}
 		return convertView;
