@@ -73,11 +73,13 @@ public class FilmShowTimeAdapter extends BaseAdapter {
 			holder.tv_shoutime.setText(sb.toString());// 放映时间
 			holder.tv_leavetime.setText(foretell.duration + "分钟");// 时长
 			holder.tv_filmtype.setText(foretell.language + "/" + foretell.dimensional);// 语言/2D||3D
-			if (foretell.marketPrice != null && !("".equals(foretell.marketPrice))) {
+			if (foretell.marketPrice != null && !("".equals(foretell.marketPrice)) && foretell.price != null && !("".equals(foretell.price))) {
 				double money = Double.parseDouble(foretell.price);
 				double moneyPrice = money / 100.0;
 
 				holder.tv_price.setText("¥" + moneyPrice);// 价格
+			} else {
+				holder.tv_price.setText("");
 			}
 			holder.tv_where.setText(foretell.hallName);// 位置
 		}
