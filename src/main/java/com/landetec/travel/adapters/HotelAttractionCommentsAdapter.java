@@ -94,8 +94,8 @@ public class HotelAttractionCommentsAdapter extends BaseAdapter{
 		if(list.get(position).get("comment").toString()!=null){
 			holder.tvComment.setText(list.get(position).get("comment").toString());
 		}
-		final String str_pic = list.get(position).get("pic").toString();
-		StringEscapeUtils.unescapeHtml(str_pic);
+		final String raw_pic = list.get(position).get("pic").toString();
+		final String str_pic = StringEscapeUtils.unescapeHtml(raw_pic);
 
 		if(str_pic!=null){
 			imageLoader.displayImage(str_pic.replace("[", "").replace("]", "").replace("\\", "").replace("\"", ""),
