@@ -2,6 +2,7 @@ package com.landetec.travel.adapters;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,6 +64,7 @@ public class PicGridAdapter extends BaseAdapter {
 			viewHolder = new ViewHolder();
 			view = LayoutInflater.from(mContext).inflate(R.layout.item_picture_grid, null);
 			viewHolder.picture_grid_img = (ImageView) view.findViewById(R.id.picture_grid_img);
+			viewHolder.addDrawable = viewHolder.picture_grid_img.getDrawable();
 			view.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) view.getTag();
@@ -74,6 +76,10 @@ public class PicGridAdapter extends BaseAdapter {
 			if (position<gridBeans.size()) {
 				imageLoader.displayImage("file:///"+gridBeans.get(position), viewHolder.picture_grid_img, ImageLoaderUtils.getOptions());
 			} 
+			if (position == gridBeans.size()) {
+				imageLoader.cancelDisplayTask(viewHolder.picture_grid_img);
+				viewHolder.picture_grid_img.setImageDrawable(viewHolder.addDrawable);
+			}
 			viewHolder.picture_grid_img.setOnClickListener(new View.OnClickListener() {
 
 				@Override
@@ -94,6 +100,7 @@ public class PicGridAdapter extends BaseAdapter {
 
 	final static class ViewHolder {
 		ImageView picture_grid_img;
+		Drawable addDrawable;
 	}
 
 }
