@@ -93,6 +93,8 @@ public class StudentTeamAdapter extends BaseAdapter {
                 double get_double = Double.parseDouble(bean.mf_total);
                 String get_string = df.format(get_double);
                 holder.tv_money.setText("¥" + get_string);
+            } else {
+                holder.tv_money.setText("");
             }
         }
 
