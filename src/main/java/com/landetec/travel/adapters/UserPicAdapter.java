@@ -91,6 +91,7 @@ public class UserPicAdapter extends BaseAdapter {
         	}else{
         		viewHolder.grid_round_image.setImageResource(R.drawable.ic_user_picadd);
         	}
+            viewHolder.grid_delete.setVisibility(View.GONE);
             // Captured by the listeners so they toggle the delete button of this cell.
             final TextView delete = viewHolder.grid_delete;
             viewHolder.grid_round_image.setOnClickListener(new View.OnClickListener() {
