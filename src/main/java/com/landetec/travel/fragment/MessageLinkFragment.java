@@ -12,8 +12,8 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.fast.dachengzixiaolizi.base.BaseFragment;
+import com.fast.dachengzixiaolizi.http.BaseRequest;
 import com.fast.dachengzixiaolizi.utils.DialogUtil;
 import com.fast.dachengzixiaolizi.utils.SPKey;
 import com.fast.dachengzixiaolizi.utils.SPUtils;
@@ -99,7 +99,7 @@ public class MessageLinkFragment extends BaseFragment implements
         // Dialog id 1990 is dismissed by the same id in the handler or in the error listener.
         DialogUtil.showLoadDialog(getActivity(), 1990, false);
         if ("get_link".equals(tag)) {
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            RequestQueue requestQueue = BaseRequest.getQueue();
             StringRequest stringRequest = new StringRequest(Request.Method.POST, RequestUrl.GET_LINK_LIST,
                     new Response.Listener<String>() {
                         @Override
