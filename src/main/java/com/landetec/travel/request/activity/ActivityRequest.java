@@ -31,15 +31,15 @@ public class ActivityRequest extends BaseRequest {
 
 	
 		/**
-		 * Shared by every method in this class. Each call replaces it, and the callbacks fill in
-		 * whichever instance the field holds when their response arrives.
+		 * Each method in this class declares its own local MessageBean of the same name, so
+		 * every callback fills in the result object of its own call.
 		 */
 		private static MessageBean msgInfo;
 		
 		//获取活动列表
 		public static void getActivityList(Map<String, String> params,
 				final String tag) {
-			msgInfo = new MessageBean();
+			final MessageBean msgInfo = new MessageBean();
 			msgInfo.tag = tag;
 			executeString(RequestUrl.ACTIVITY_LIST, params, tag,
 					new Response.Listener<String>() {
@@ -77,7 +77,7 @@ public class ActivityRequest extends BaseRequest {
 		//获取活动详情
 			public static void getActivityDetail(Map<String, String> params,
 					final String tag) {
-				msgInfo = new MessageBean();
+				final MessageBean msgInfo = new MessageBean();
 				msgInfo.tag = tag;
 				executeString(RequestUrl.ACTIVITY_DETAILS, params, tag,
 						new Response.Listener<String>() {
@@ -110,7 +110,7 @@ public class ActivityRequest extends BaseRequest {
 			//获取关联的活动
 		public static void getActivityCorrelation(Map<String, String> params,
 					final String tag) {
-				msgInfo = new MessageBean();
+				final MessageBean msgInfo = new MessageBean();
 				msgInfo.tag = tag;
 				executeString(RequestUrl.ACTIVITY_CORRELATION, params, tag,
 						new Response.Listener<String>() {
@@ -143,7 +143,7 @@ public class ActivityRequest extends BaseRequest {
 	//对活动感兴趣
 			public static void setDetailInterest(Map<String, String> params,
 					final String tag) {
-				msgInfo = new MessageBean();
+				final MessageBean msgInfo = new MessageBean();
 				msgInfo.tag = tag;
 				executeString(RequestUrl.ACTIVITY_DETAILS_INTEREST, params, tag,
 						new Response.Listener<String>() {
@@ -178,7 +178,7 @@ public class ActivityRequest extends BaseRequest {
 			//取消对活动感兴趣
 			public static void setDetailDel(Map<String, String> params,
 					final String tag) {
-				msgInfo = new MessageBean();
+				final MessageBean msgInfo = new MessageBean();
 				msgInfo.tag = tag;
 				executeString(RequestUrl.ACTIVITY_DETAILS_INTEREST_DEL, params, tag,
 						new Response.Listener<String>() {
@@ -212,7 +212,7 @@ public class ActivityRequest extends BaseRequest {
 			//获取城市列表
 			public static void getCityList(Map<String, String> params,
 					final String tag) {
-				msgInfo = new MessageBean();
+				final MessageBean msgInfo = new MessageBean();
 				msgInfo.tag = tag;
 				executeString(RequestUrl.ALL_CITY_LIST, params, tag,
 						new Response.Listener<String>() {
@@ -265,7 +265,7 @@ public class ActivityRequest extends BaseRequest {
 			//提交活动
 			public static void setActivitySub(Map<String, String> arg,
 					final String tag) {
-				msgInfo = new MessageBean();
+				final MessageBean msgInfo = new MessageBean();
 				msgInfo.tag = tag;
 				RequestParams params = new RequestParams();
 				Set<Map.Entry<String, String>> sets = arg.entrySet();
@@ -337,7 +337,7 @@ public class ActivityRequest extends BaseRequest {
 			//删除活动
 			public static void delActivity(Map<String, String> params,
 					final String tag) {
-				msgInfo = new MessageBean();
+				final MessageBean msgInfo = new MessageBean();
 				msgInfo.tag = tag;
 				executeString(RequestUrl.DEL_ACTIVITY, params, tag,
 						new Response.Listener<String>() {
