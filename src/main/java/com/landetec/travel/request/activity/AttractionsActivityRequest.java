@@ -32,7 +32,7 @@ public class AttractionsActivityRequest extends BaseRequest {
 	// 获取景区列表
 	public static void getAttractionList(Map<String, String> params,
 			final String tag) {
-		msgInfo = new MessageBean();
+		final MessageBean msgInfo = new MessageBean();
 		msgInfo.tag = tag;
 		executeString(RequestUrl.GEATTRACTIONS_LIST_URL, params, tag,
 				new Response.Listener<String>() {
@@ -65,7 +65,7 @@ public class AttractionsActivityRequest extends BaseRequest {
 	// 获取景区详情
 	public static void getAttractionDetail(Map<String, String> params,
 			final String tag) {
-		msgInfo = new MessageBean();
+		final MessageBean msgInfo = new MessageBean();
 		msgInfo.tag = tag;
 		executeString(RequestUrl.GEATTRACTIONS_DETAIL_URL, params, tag,
 				new Response.Listener<String>() {
@@ -105,10 +105,10 @@ public class AttractionsActivityRequest extends BaseRequest {
 				final String tag) {
 			
 			// Runs on a plain background thread; the reply is handed to icall on the main thread.
-			// Any exception is only logged, and icall is never called for this tag.
+			// On an exception, icall receives state "-1" on the main thread.
 			new Thread() {
 				public void run() {
-					msgInfo = new MessageBean();
+					final MessageBean msgInfo = new MessageBean();
 					msgInfo.tag = tag;
 					try {
 						String content="";
@@ -155,6 +155,10 @@ public class AttractionsActivityRequest extends BaseRequest {
 					} catch (Exception e) {
 						Log.i("aaaa","getTCLYAttractionList(获取景区列表（TCLY）):");
 						e.printStackTrace();
+						msgInfo.state = "-1";
+						new Handler(Looper.getMainLooper()).post(new Runnable() {
+							public void run() { icall.onResponse(msgInfo); }
+						});
 					}
 					
 				}
@@ -165,11 +169,11 @@ public class AttractionsActivityRequest extends BaseRequest {
 		public static void getTCLYAttractionDetail(final String url, final String data,
 				final String tag) {
 			
-			// Same threading and error rules as getTCLYAttractionList: the callback comes off the
-			// main thread, and only on success.
+			// Same threading and error rules as getTCLYAttractionList: the callback is posted to the
+			// main thread, on success and on error.
 			new Thread() {
 				public void run() {
-					msgInfo = new MessageBean();
+					final MessageBean msgInfo = new MessageBean();
 					msgInfo.tag = tag;
 					try {
 						String content="";
@@ -201,11 +205,17 @@ public class AttractionsActivityRequest extends BaseRequest {
 							Map<String , Object> dataMpa=JsonUtils.getMap(content);
 							
 							msgInfo.obj=dataMpa;
-							icall.onResponse(msgInfo);
+							new Handler(Looper.getMainLooper()).post(new Runnable() {
+								public void run() { icall.onResponse(msgInfo); }
+							});
 						}
 					} catch (Exception e) {
 						Log.i("aaaa","获取景区详情(TCLY):");
 						e.printStackTrace();
+						msgInfo.state = "-1";
+						new Handler(Looper.getMainLooper()).post(new Runnable() {
+							public void run() { icall.onResponse(msgInfo); }
+						});
 					}
 					
 				}
@@ -218,7 +228,7 @@ public class AttractionsActivityRequest extends BaseRequest {
 			
 			new Thread() {
 				public void run() {
-					msgInfo = new MessageBean();
+					final MessageBean msgInfo = new MessageBean();
 					msgInfo.tag = tag;
 					try {
 						String content="";
@@ -247,10 +257,12 @@ public class AttractionsActivityRequest extends BaseRequest {
 						if(content!=null){
 							Log.i("aaaa","分销商票型查询接口(TCLY):"+content);
 							Map<String , Object> dataMpa=JsonUtils.getMap(content);
-							// If the map has no ticketPriceList, get returns null and toString
-							// throws. The catch swallows that, so no callback follows.
-							msgInfo.obj=dataMpa.get("ticketPriceList").toString();
-							icall.onResponse(msgInfo);
+							// If the map or its ticketPriceList is missing, obj stays null.
+							Object priceList = dataMpa == null ? null : dataMpa.get("ticketPriceList");
+							msgInfo.obj = priceList == null ? null : priceList.toString();
+							new Handler(Looper.getMainLooper()).post(new Runnable() {
+								public void run() { icall.onResponse(msgInfo); }
+							});
 						}
 					} catch (Exception e) {
 						Log.i("aaaa","分销商票型查询接口(TCLY)EXCEPTION:");
