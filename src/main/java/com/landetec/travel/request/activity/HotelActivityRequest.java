@@ -22,7 +22,7 @@ public class HotelActivityRequest extends BaseRequest {
 	// 获取酒店列表
 	public static void getHotelList(Map<String, String> params,
 			final String tag) {
-		msgInfo = new MessageBean();
+		final MessageBean msgInfo = new MessageBean();
 		msgInfo.tag = tag;
 		executeString(RequestUrl.GETHOTEL_LIST_URL, params, tag,
 				new Response.Listener<String>() {
@@ -57,7 +57,7 @@ public class HotelActivityRequest extends BaseRequest {
 	// 获取酒店详情
 		public static void getHotelDetail(Map<String, String> params,
 				final String tag) {
-			msgInfo = new MessageBean();
+			final MessageBean msgInfo = new MessageBean();
 			msgInfo.tag = tag;
 			executeString(RequestUrl.GETHOTEL_DETAIL_URL, params, tag,
 					new Response.Listener<String>() {
