@@ -28,7 +28,7 @@ public class MessageRequest extends BaseRequest{
 	public static void getLinkList(Map<String, String> param,final String tag){
 		// Each call starts a fresh result bean carrying the tag, so the receiver can match the
 		// reply to the caller that asked.
-		msgInfo = new MessageBean();
+		final MessageBean msgInfo = new MessageBean();
 		msgInfo.tag = tag;
 		executeString(RequestUrl.GET_LINK_LIST, param, tag, new Listener<String>() {
 
@@ -64,7 +64,7 @@ public class MessageRequest extends BaseRequest{
 	 * @param tag
 	 */
 	public static void getRongToken(Map<String, String> param,final String tag ){
-		msgInfo = new MessageBean();
+		final MessageBean msgInfo = new MessageBean();
 		msgInfo.tag = tag;
 		executeString(RequestUrl.GET_RONG_TOKEN, param, tag, new Listener<String>() {
 
