@@ -20,7 +20,7 @@ import java.util.Map;
 public class CreditRequest extends BaseRequest{
 
 	/**
-	 * Result holder shared by every method here; each call replaces it before sending.
+	 * Result holder; each method below builds its own local bean per call instead.
 	 */
 	private static MessageBean msgInfo;
 	
@@ -32,7 +32,7 @@ public class CreditRequest extends BaseRequest{
 	public static void getCreditType(Map<String, String> param,final String tag){
 		// The tag travels back in the bean so the receiver can tell which screen the result
 		// belongs to.
-		msgInfo = new MessageBean();
+		final MessageBean msgInfo = new MessageBean();
 		msgInfo.tag = tag;
 		executeString(RequestUrl.GET_CREDIT, param, tag, new Listener<String>() {
 
@@ -66,7 +66,7 @@ public class CreditRequest extends BaseRequest{
 	 * @param param 发送参数
 	 */
 	public static void setCreditV(Map<String, String> param,final String tag){
-		msgInfo = new MessageBean();
+		final MessageBean msgInfo = new MessageBean();
 		msgInfo.tag = tag;
 		// Same result contract as getCreditType: data text in obj only on code "0".
 		executeString(RequestUrl.CREDIT_SUBMIT, param, tag, new Listener<String>() {
@@ -98,7 +98,7 @@ public class CreditRequest extends BaseRequest{
 	 * @param tag
 	 */
 	public static void getProvince(Map<String, String> param,final String tag){
-		msgInfo = new MessageBean();
+		final MessageBean msgInfo = new MessageBean();
 		msgInfo.tag = tag;
 		// Same contract; the caller parses the province list from the data text in obj.
 		executeString(RequestUrl.GET_PROVINCE, param, tag, new Listener<String>() {
@@ -130,7 +130,7 @@ public class CreditRequest extends BaseRequest{
 	 * @param tag
 	 */
 	public static void getCity(Map<String, String> param,final String tag){
-		msgInfo = new MessageBean();
+		final MessageBean msgInfo = new MessageBean();
 		msgInfo.tag = tag;
 		// Same contract as getProvince for the city list.
 		executeString(RequestUrl.GET_CITY, param, tag, new Listener<String>() {
@@ -162,7 +162,7 @@ public class CreditRequest extends BaseRequest{
 	 * @param tag
 	 */
 	public static void getDistrict(Map<String, String> param,final String tag){
-		msgInfo = new MessageBean();
+		final MessageBean msgInfo = new MessageBean();
 		msgInfo.tag = tag;
 		// Same contract; obj holds the raw data text for the list.
 		executeString(RequestUrl.GET_DISTRICT, param, tag, new Listener<String>() {
@@ -195,7 +195,7 @@ public class CreditRequest extends BaseRequest{
 	 * @param tag
 	 */
 	public static void submitV(Map<String, String> param,final String tag){
-		msgInfo = new MessageBean();
+		final MessageBean msgInfo = new MessageBean();
 		msgInfo.tag = tag;
 		// Same contract as getCreditType; a non-zero code leaves obj null.
 		executeString(RequestUrl.SUBMIT_CREDIT_V, param, tag, new Listener<String>() {
@@ -227,7 +227,7 @@ public class CreditRequest extends BaseRequest{
 	 * @param tag
 	 */
 	public static void submitCredit(Map<String, String> param,final String tag){
-		msgInfo = new MessageBean();
+		final MessageBean msgInfo = new MessageBean();
 		msgInfo.tag = tag;
 		executeString(RequestUrl.SUBMIT_CREDIT, param, tag, new Listener<String>() {
 
