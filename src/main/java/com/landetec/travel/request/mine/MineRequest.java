@@ -25,8 +25,8 @@ import java.util.Map;
 public class MineRequest extends BaseRequest {
 
 	/**
-	 * Replaced by every call below. It carries the tag, the server code as state, and the parsed
-	 * result in obj.
+	 * Each call below creates its own bean of this kind. It carries the tag, the server code as
+	 * state, and the parsed result in obj.
 	 */
 	private static MessageBean msgInfo;
 
@@ -37,7 +37,7 @@ public class MineRequest extends BaseRequest {
 	 * @param tag
 	 */
 	public static void getMyBill(Map<String, String> param, final String tag) {
-		msgInfo = new MessageBean();
+		final MessageBean msgInfo = new MessageBean();
 		msgInfo.tag = tag;
 		executeString(RequestUrl.GET_MYBILLS, param, tag, new Listener<String>() {
 
@@ -73,7 +73,7 @@ public class MineRequest extends BaseRequest {
 	 * @param tag
 	 */
 	public static void getMyOrder(Map<String, String> param, final String tag) {
-		msgInfo = new MessageBean();
+		final MessageBean msgInfo = new MessageBean();
 		msgInfo.tag = tag;
 		executeString(RequestUrl.GET_MYORDER, param, tag, new Listener<String>() {
 
@@ -109,7 +109,7 @@ public class MineRequest extends BaseRequest {
 	 * @param tag
 	 */
 	public static void getBillDetials(Map<String, String> param, final String tag) {
-		msgInfo = new MessageBean();
+		final MessageBean msgInfo = new MessageBean();
 		msgInfo.tag = tag;
 		executeString(RequestUrl.GET_BILLDETIALS, param, tag, new Listener<String>() {
 
@@ -148,7 +148,7 @@ public class MineRequest extends BaseRequest {
 	 * @param tag
 	 */
 	public static void payHuanRightNow(HashMap<String, String> param, final String tag) {
-		msgInfo = new MessageBean();
+		final MessageBean msgInfo = new MessageBean();
 		msgInfo.tag = tag;
 		executeString(RequestUrl.PAYHUAN_RIGHT, param, tag, new Listener<String>() {
 
@@ -186,7 +186,7 @@ public class MineRequest extends BaseRequest {
 	 * @param tag
 	 */
 	public static void getRsaParam(HashMap<String, String> param, final String tag) {
-		msgInfo = new MessageBean();
+		final MessageBean msgInfo = new MessageBean();
 		msgInfo.tag = tag;
 		executeString(RequestUrl.GET_RAS, param, tag, new Listener<String>() {
 
@@ -224,7 +224,7 @@ public class MineRequest extends BaseRequest {
 	 * @param tag
 	 */
 	public static void getOrderDetial(HashMap<String, String> param, final String tag) {
-		msgInfo = new MessageBean();
+		final MessageBean msgInfo = new MessageBean();
 		msgInfo.tag = tag;
 		executeString(RequestUrl.ORDER_DETIALS, param, tag, new Listener<String>() {
 
@@ -260,7 +260,7 @@ public class MineRequest extends BaseRequest {
 	 * @param tag
 	 */
 	public static void getHuanRi(HashMap<String, String> param, final String tag) {
-		msgInfo = new MessageBean();
+		final MessageBean msgInfo = new MessageBean();
 		msgInfo.tag = tag;
 		executeString(RequestUrl.GET_HUANHUANRI, param, tag, new Listener<String>() {
 
@@ -298,7 +298,7 @@ public class MineRequest extends BaseRequest {
 	 * @param tag
 	 */
 	public static void setHuankuan(HashMap<String, String> param, final String tag) {
-		msgInfo = new MessageBean();
+		final MessageBean msgInfo = new MessageBean();
 		msgInfo.tag = tag;
 		executeString(RequestUrl.SET_HUANHUANRI, param, tag, new Listener<String>() {
 
@@ -338,7 +338,7 @@ public class MineRequest extends BaseRequest {
 			address = RequestUrl.PAY_ORDER_WEIXIN;
 		}
 
-		msgInfo = new MessageBean();
+		final MessageBean msgInfo = new MessageBean();
 		msgInfo.tag = tag;
 		executeString(address, param, tag, new Listener<String>() {
 
@@ -378,7 +378,7 @@ public class MineRequest extends BaseRequest {
 	 * @param tag
 	 */
 	public static void getDelOrder(HashMap<String, String> param, final String tag){
-		msgInfo = new MessageBean();
+		final MessageBean msgInfo = new MessageBean();
 		msgInfo.tag = tag;
 		executeString(RequestUrl.Del_order, param, tag, new Listener<String>() {
 
