@@ -83,7 +83,7 @@ public final class App {
 
     /**
      * Waits until every request sent through BaseRequest has had its reply delivered: the request classes
-     * share one reply bean and one callback, so a late reply would reach the next screen.
+     * share one callback, so a late reply would reach the next screen.
      */
     public static void quiet() {
         Set<?> inFlight = ReflectionHelpers.getField(ReflectionHelpers.getStaticField(BaseRequest.class, "queue"),

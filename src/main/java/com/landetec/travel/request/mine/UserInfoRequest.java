@@ -26,7 +26,7 @@ import org.apache.http.Header;
  */
 public class UserInfoRequest extends BaseRequest {
 	/**
-	 * Every method below replaces this bean before sending its request. The callbacks then fill it
+	 * Every method below builds its own local bean before sending its request. The callbacks then fill it
 	 * in and pass it to icall.
 	 */
 	private static MessageBean msgInfo;
@@ -37,7 +37,7 @@ public class UserInfoRequest extends BaseRequest {
 	public static void getUserInfo(Map<String, String> map, String tag) {
 		// The tag is copied onto the bean so the listener behind icall can tell which request
 		// answered.
-		msgInfo = new MessageBean();
+		final MessageBean msgInfo = new MessageBean();
 		msgInfo.tag = tag;
 		executeString(RequestUrl.USER_INFO, map, tag, new Listener<String>() {
 
@@ -68,7 +68,7 @@ public class UserInfoRequest extends BaseRequest {
 	}
 	//获取他人个人信息
 	public static void getOthersInfo(Map<String, String> map, String tag) {
-		msgInfo = new MessageBean();
+		final MessageBean msgInfo = new MessageBean();
 		msgInfo.tag = tag;
 		executeString(RequestUrl.OTHERS_INFO, map, tag, new Listener<String>() {
 
@@ -102,7 +102,7 @@ public class UserInfoRequest extends BaseRequest {
 	 * @param tag
 	 */
 	public static void getOthersAttention(Map<String, String> map, String tag) {
-		msgInfo = new MessageBean();
+		final MessageBean msgInfo = new MessageBean();
 		msgInfo.tag = tag;
 		executeString(RequestUrl.OTHERS_ATTENTION, map, tag, new Listener<String>() {
 
@@ -138,7 +138,7 @@ public class UserInfoRequest extends BaseRequest {
 	 * @param tag
 	 */
 	public static void getOthersAttentionDel(Map<String, String> map, String tag) {
-		msgInfo = new MessageBean();
+		final MessageBean msgInfo = new MessageBean();
 		msgInfo.tag = tag;
 		executeString(RequestUrl.OTHERS_ATTENTION_DEL, map, tag, new Listener<String>() {
 
@@ -168,7 +168,7 @@ public class UserInfoRequest extends BaseRequest {
 	 * 修改个人信息
 	 */
 	public static void updateUserInfo(Map<String, String> map, String tag) {
-		msgInfo = new MessageBean();
+		final MessageBean msgInfo = new MessageBean();
 		msgInfo.tag = tag;
 		// On success obj carries only the data field, as in getUserInfo.
 		executeString(RequestUrl.USER_INFO_UPDATE, map, tag, new Listener<String>() {
@@ -200,7 +200,7 @@ public class UserInfoRequest extends BaseRequest {
 	 * 我的活动
 	 */
 	public static void getMyActivity(Map<String, String> map, String tag) {
-		msgInfo = new MessageBean();
+		final MessageBean msgInfo = new MessageBean();
 		msgInfo.tag = tag;
 		executeString(RequestUrl.MY_SUBMIT, map, tag, new Listener<String>() {
 
@@ -230,7 +230,7 @@ public class UserInfoRequest extends BaseRequest {
 	 * 获取我感兴趣的活动列表
 	 */
 	public static void getMyInterest(Map<String, String> map, String tag) {
-		msgInfo = new MessageBean();
+		final MessageBean msgInfo = new MessageBean();
 		msgInfo.tag = tag;
 		Log.e("获取我感兴趣的活动列表", tag);
 		// This posts to MY_SUBMIT, the same url as getMyActivity. Only the parameters in map
@@ -267,7 +267,7 @@ public class UserInfoRequest extends BaseRequest {
 	 * @param tag
 	 */
 	public static void amendPwd(Map<String, String> map, String tag) {
-		msgInfo = new MessageBean();
+		final MessageBean msgInfo = new MessageBean();
 		msgInfo.tag = tag;
 		executeString(RequestUrl.AMEND_PWD, map, tag, new Listener<String>() {
 
@@ -300,7 +300,7 @@ public class UserInfoRequest extends BaseRequest {
 	 * @param tag
 	 */
 	public static void getRepayment(Map<String, String> map, String tag) {
-		msgInfo = new MessageBean();
+		final MessageBean msgInfo = new MessageBean();
 		msgInfo.tag = tag;
 		executeString(RequestUrl.REPAYMENT, map, tag, new Listener<String>() {
 
@@ -333,7 +333,7 @@ public class UserInfoRequest extends BaseRequest {
 	 * @param tag
 	 */
 	public static void setRepayment(Map<String, String> map, String tag) {
-		msgInfo = new MessageBean();
+		final MessageBean msgInfo = new MessageBean();
 		msgInfo.tag = tag;
 		executeString(RequestUrl.SET_REPAYMENT, map, tag, new Listener<String>() {
 
@@ -366,7 +366,7 @@ public class UserInfoRequest extends BaseRequest {
 	 * @param tag
 	 */
 	public static void getMyAlbum(Map<String, String> map, String tag) {
-		msgInfo = new MessageBean();
+		final MessageBean msgInfo = new MessageBean();
 		msgInfo.tag = tag;
 		executeString(RequestUrl.GET_USER_ALBUM, map, tag, new Listener<String>() {
 
@@ -399,7 +399,7 @@ public class UserInfoRequest extends BaseRequest {
 	 * @param tag
 	 */
 	public static void delMyAlbum(Map<String, String> map, String tag) {
-		msgInfo = new MessageBean();
+		final MessageBean msgInfo = new MessageBean();
 		msgInfo.tag = tag;
 		executeString(RequestUrl.DEL_USER_ALBUM, map, tag, new Listener<String>() {
 
@@ -432,7 +432,7 @@ public class UserInfoRequest extends BaseRequest {
 	 * @param tag
 	 */
 	public static void setUserFace(Map<String, String> map, final String tag) {
-		msgInfo = new MessageBean();
+		final MessageBean msgInfo = new MessageBean();
 		msgInfo.tag = tag;
 		String url = "";
 		RequestParams param = new RequestParams();// 上传图片
@@ -499,7 +499,7 @@ public class UserInfoRequest extends BaseRequest {
 	 * @param tag
 	 */
 	public static void setUserAlbum(Map<String, String> map, final String tag) {
-		msgInfo = new MessageBean();
+		final MessageBean msgInfo = new MessageBean();
 		msgInfo.tag = tag;
 		// Unlike setUserFace, the album upload always posts to USER_ALBUM, whatever keys the map
 		// holds.

@@ -27,6 +27,7 @@ public class ProfileTest {
         UserInfoActivity info = Mine.open(main, R.id.user_info_center);
         GridView album = info.findViewById(R.id.user_pic_grid);
         App.await(() -> "小明".equals(App.text(info, R.id.nick_name)) && album.getAdapter().getCount() == 3);
+        App.quiet(); // onCreate and onResume each ask for the user, and each answer asks for the album
         return info;
     }
 
