@@ -12,8 +12,8 @@ import java.util.Map;
 
 public class CompactActivityRequest extends BaseRequest{
 	/**
-	 * Shared by every call in this class: each call replaces it, and the callbacks fill whatever
-	 * object the field holds when the response arrives.
+	 * Not used by getCompact: each call keeps its own message object, and its callbacks fill
+	 * that object when its response arrives.
 	 */
 	private static MessageBean msgInfo;
 	
@@ -24,7 +24,7 @@ public class CompactActivityRequest extends BaseRequest{
 	 * @param tag
 	 */
 	public static void getCompact(Map<String, String> parme, String tag) {
-		msgInfo = new MessageBean();
+		final MessageBean msgInfo = new MessageBean();
 		msgInfo.tag = tag;
 		executeString(RequestUrl.COMPACT, parme, tag, new Response.Listener<String>() {
 
