@@ -17,8 +17,8 @@ import java.util.Map;
 public class CustomizationRequest extends BaseRequest {
 
 	/**
-	 * Shared by every method in this class. Each call replaces it, and the callbacks read the
-	 * field when the response arrives, so they fill the bean of the latest call in this class.
+	 * Not used by the methods below. Each call builds its own bean, and its callbacks fill
+	 * only that bean when the response arrives.
 	 */
 	private static MessageBean msgInfo;
 	
@@ -26,7 +26,7 @@ public class CustomizationRequest extends BaseRequest {
 	 * 定制游列表
 	 */
 	public static void getCusList(Map<String, String> param ,String tag) {
-		msgInfo = new MessageBean();	
+		final MessageBean msgInfo = new MessageBean();	
 		msgInfo.tag = tag;
 		executeString(RequestUrl.CUS_LIST, param, tag, new Response.Listener<String>() {
 
@@ -64,7 +64,7 @@ public class CustomizationRequest extends BaseRequest {
 	 * 定制游详情
 	 */
 	public static void getCusDetails(Map<String, String> param ,String tag) {
-		msgInfo = new MessageBean();	
+		final MessageBean msgInfo = new MessageBean();	
 		msgInfo.tag = tag;
 		executeString(RequestUrl.CUS_DETAILS, param, tag, new Response.Listener<String>() {
 
@@ -98,7 +98,7 @@ public class CustomizationRequest extends BaseRequest {
 	 * 定制活动
 	 */
 	public static void cusActivity(Map<String, String> param ,String tag) {
-		msgInfo = new MessageBean();	
+		final MessageBean msgInfo = new MessageBean();	
 		msgInfo.tag = tag;
 		executeString(RequestUrl.CUS_ACTIVITY, param, tag, new Response.Listener<String>() {
 
@@ -131,7 +131,7 @@ public class CustomizationRequest extends BaseRequest {
 	 * 定制活动报名
 	 */
 	public static void cusEnroll(Map<String, String> param ,String tag) {
-		msgInfo = new MessageBean();	
+		final MessageBean msgInfo = new MessageBean();	
 		msgInfo.tag = tag;
 		executeString(RequestUrl.CUS_ENROLL, param, tag, new Response.Listener<String>() {
 
