@@ -28,8 +28,8 @@ import java.util.Map;
 public class FilmPicketRequest extends BaseRequest {
 
 	/**
-	 * Same shared-bean rule as the other request classes: each call replaces it, and callbacks
-	 * fill whichever bean was set last.
+	 * Not used by the calls below: each call creates its own local bean, and its callbacks
+	 * fill that bean only.
 	 */
 	private static MessageBean msgInfo;
 	
@@ -37,7 +37,7 @@ public class FilmPicketRequest extends BaseRequest {
 	 * 获取城市列表
 	 */
 	public static void getCityList(HashMap<String, String> param ,String tag) {
-		msgInfo = new MessageBean();	
+		final MessageBean msgInfo = new MessageBean();
 		msgInfo.tag = tag;
 		executeString(RequestUrl.CIMA_CITYLIST,tag, new Response.Listener<String>() {
 
@@ -76,7 +76,7 @@ public class FilmPicketRequest extends BaseRequest {
 	 * 获取影院列表
 	 */
 	public static void getCinemastList(Map<String, String> param ,String tag) {
-		msgInfo = new MessageBean();	
+		final MessageBean msgInfo = new MessageBean();
 		msgInfo.tag = tag;
 		executeString(RequestUrl.getCinemas, param, tag, new Response.Listener<String>() {
 
@@ -110,7 +110,7 @@ public class FilmPicketRequest extends BaseRequest {
 	 * 获取电影列表
 	 */
 	public static void getFilmList(HashMap<String, String> param ,String tag) {
-		msgInfo = new MessageBean();	
+		final MessageBean msgInfo = new MessageBean();
 		msgInfo.tag = tag;
 		// isShow and page go into the path: isShow "1" and page "2" give getFILMS +
 		// "/isShow/1/page/2". A missing key is concatenated as the text "null". The full map is
@@ -145,7 +145,7 @@ public class FilmPicketRequest extends BaseRequest {
 	 * 获取当前影院的排期列表及电影简略信息
 	 */
 	public static void getCinePaiqi(HashMap<String, String> param ,String tag) {
-		msgInfo = new MessageBean();	
+		final MessageBean msgInfo = new MessageBean();
 		msgInfo.tag = tag;
 		executeString(RequestUrl.getCinePaiqi, param, tag, new Response.Listener<String>() {
 
@@ -182,7 +182,7 @@ public class FilmPicketRequest extends BaseRequest {
 	 * 电影详情
 	 */
 	public static void laqvFilmMsg(HashMap<String, String> param ,String tag) {
-		msgInfo = new MessageBean();	
+		final MessageBean msgInfo = new MessageBean();
 		msgInfo.tag = tag;
 		executeString(RequestUrl.GET_FILMDETIALS,param, tag, new Response.Listener<String>() {
 
@@ -213,7 +213,7 @@ public class FilmPicketRequest extends BaseRequest {
 	 * 电影剧照列表
 	 */
 	public static void getJuzhaoList(HashMap<String, String> param ,String tag) {
-		msgInfo = new MessageBean();	
+		final MessageBean msgInfo = new MessageBean();
 		msgInfo.tag = tag;
 		executeString(RequestUrl.getFilmJuzhaoList,param, tag, new Response.Listener<String>() {
 
@@ -245,7 +245,7 @@ public class FilmPicketRequest extends BaseRequest {
 	 * 支付数据
 	 */
 	public static void payInall(HashMap<String, String> param ,String tag) {
-		msgInfo = new MessageBean();	
+		final MessageBean msgInfo = new MessageBean();
 		msgInfo.tag = tag;
 		executeString(RequestUrl.filmPayinAll,param, tag, new Response.Listener<String>() {
 
@@ -286,7 +286,7 @@ public class FilmPicketRequest extends BaseRequest {
 	 * 购票及订票时获取该电影机器版基础座位信息
 	 */
 	public static void getJichuSets(HashMap<String, String> param ,String tag) {
-		msgInfo = new MessageBean();	
+		final MessageBean msgInfo = new MessageBean();
 		msgInfo.tag = tag;
 		executeString(RequestUrl.getJichuSets,param, tag, new Response.Listener<String>() {
 
@@ -322,7 +322,7 @@ public class FilmPicketRequest extends BaseRequest {
 	 * characters.
 	 */
 	public static void getCinemaFilms(HashMap<String, String> param ,String tag) {
-		msgInfo = new MessageBean();	
+		final MessageBean msgInfo = new MessageBean();
 		msgInfo.tag = tag;
 		executeString(RequestUrl.CIMA_FILMS, param, tag, new Response.Listener<String>() {
 
