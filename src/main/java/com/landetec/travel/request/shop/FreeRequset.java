@@ -20,7 +20,7 @@ import java.util.Map;
 import org.apache.http.Header;
 
 /**
- * One static bean per class, replaced on each call and read by the callbacks when the response
+ * Each call uses its own bean, which its callbacks read when the response
  * arrives.
  */
 public class FreeRequset extends BaseRequest {
@@ -31,7 +31,7 @@ public class FreeRequset extends BaseRequest {
 	 * 获取自由行列表
 	 */
 	public static void getFreeList(Map<String, String> param ,String tag,String page) {
-		msgInfo = new MessageBean();	
+		final MessageBean msgInfo = new MessageBean();	
 		msgInfo.tag = tag;
 		// page is appended to FREE_LIST with no separator. Page "3" gives FREE_LIST + "3".
 		executeString(RequestUrl.FREE_LIST + page, param, tag, new Response.Listener<String>() {
@@ -66,7 +66,7 @@ public class FreeRequset extends BaseRequest {
 	 * 获取自由行详情
 	 */
 	public static void getFreeDetails(Map<String, String> param ,String tag) {
-		msgInfo = new MessageBean();	
+		final MessageBean msgInfo = new MessageBean();	
 		msgInfo.tag = tag;
 		executeString(RequestUrl.FREE_DETAILS, param, tag, new Response.Listener<String>() {
 
@@ -99,7 +99,7 @@ public class FreeRequset extends BaseRequest {
 	 * 自由行详情-添加感兴趣
 	 */
 	public static void FreeInterest(Map<String, String> param ,String tag) {
-		msgInfo = new MessageBean();	
+		final MessageBean msgInfo = new MessageBean();	
 		msgInfo.tag = tag;
 		executeString(RequestUrl.FREE_DETAILS_INTEREST, param, tag, new Response.Listener<String>() {
 
@@ -126,7 +126,7 @@ public class FreeRequset extends BaseRequest {
 	 * 自由行详情-取消感兴趣
 	 */
 	public static void FreeInterestDel(Map<String, String> param ,String tag) {
-		msgInfo = new MessageBean();	
+		final MessageBean msgInfo = new MessageBean();	
 		msgInfo.tag = tag;
 		executeString(RequestUrl.FREE_DETAILS_INTEREST_DEL, param, tag, new Response.Listener<String>() {
 
@@ -154,7 +154,7 @@ public class FreeRequset extends BaseRequest {
 	public static void  submitComment(Map<String, String> param ,String tag){
 		// Posted with AsyncHttpClient instead of executeString so that the image can go as a file
 		// in a multipart body.
-		msgInfo = new MessageBean();	
+		final MessageBean msgInfo = new MessageBean();	
 		msgInfo.tag = tag;
 		AsyncHttpClient client;
 		RequestParams params = new RequestParams();
