@@ -27,7 +27,7 @@ public class PinTuanRequest extends BaseRequest {
 	 */
 	
 	public static void getCityPintuanList(Map<String, String> param ,String tag) {
-		msgInfo = new MessageBean();	
+		final MessageBean msgInfo = new MessageBean();	
 		msgInfo.tag = tag;
 		executeString(pintuan_list, param, tag, new Response.Listener<String>() {
 
