@@ -40,7 +40,7 @@ public class ShopRequest extends BaseRequest {
 		
 		// The tag is copied into the bean so the shared icall callback can tell which request a
 		// result belongs to.
-		msgInfo = new MessageBean();
+		final MessageBean msgInfo = new MessageBean();
 		
 		msgInfo.tag = tag;
 		String url = RequestUrl.GET_CHUNSTUDENT_LIST;
@@ -96,7 +96,7 @@ public class ShopRequest extends BaseRequest {
 			final String tag) {
 		
 		
-		msgInfo = new MessageBean();
+		final MessageBean msgInfo = new MessageBean();
 		msgInfo.tag = tag;
 		
 		String url = RequestUrl.GET_CHUNSTUDENT_DETIALS;
@@ -143,7 +143,7 @@ public class ShopRequest extends BaseRequest {
 	public static void getMoreTeam(HashMap<String,String> params,
 			final String tag,String type) {
 		
-		msgInfo = new MessageBean();
+		final MessageBean msgInfo = new MessageBean();
 		msgInfo.tag = tag;
 		
 		// Only type "1", "2" or "3" picks an endpoint. Any other type leaves url empty.
@@ -208,7 +208,7 @@ public class ShopRequest extends BaseRequest {
 	public static void getPinzhiList(HashMap<String,String> params,
 			final String tag) {
 		
-		msgInfo = new MessageBean();
+		final MessageBean msgInfo = new MessageBean();
 		msgInfo.tag = tag;
 		
 		String url = RequestUrl.PINTUAN_CITYS_LIST;
@@ -251,7 +251,7 @@ public class ShopRequest extends BaseRequest {
 	public static void getPinZhiDetials(HashMap<String,String> params,
 			final String tag) {
 		
-		msgInfo = new MessageBean();
+		final MessageBean msgInfo = new MessageBean();
 		msgInfo.tag = tag;
 		
 		String url = RequestUrl.PINZHI_DETIALS;
@@ -300,7 +300,7 @@ public class ShopRequest extends BaseRequest {
 	 */
 	public static void cannleXingqv(HashMap<String,String>params,final String tag) {
 		
-		msgInfo = new MessageBean();
+		final MessageBean msgInfo = new MessageBean();
 		msgInfo.tag = tag;
 		
 		// The tag picks the endpoint as well as labelling the result. Only "cannle_xingqv" and
@@ -339,7 +339,7 @@ public class ShopRequest extends BaseRequest {
 	 */
 	public static void commitXingqv(HashMap<String,String> params,final String tag) {
 		
-		msgInfo = new MessageBean();
+		final MessageBean msgInfo = new MessageBean();
 		msgInfo.tag = tag;
 		// Only "commit_xingqv" and "pintuan_commit_xingqv" set a url. Any other tag leaves it
 		// empty.
@@ -376,7 +376,7 @@ public class ShopRequest extends BaseRequest {
 	public static void getMoreCitys(HashMap<String,String> params,
 			final String tag) {
 		
-		msgInfo = new MessageBean();
+		final MessageBean msgInfo = new MessageBean();
 		msgInfo.tag = tag;
 		
 		String url = RequestUrl.GET_MORE_CITY;
@@ -421,7 +421,7 @@ public class ShopRequest extends BaseRequest {
 	public static void getMoreXingqv(HashMap<String,String > params,
 			final String tag,int where) {
 		
-		msgInfo = new MessageBean();
+		final MessageBean msgInfo = new MessageBean();
 		msgInfo.tag = tag;
 		
 		// Where 1, 2 and 3 pick an endpoint. Any other value leaves url empty.
@@ -473,7 +473,7 @@ public class ShopRequest extends BaseRequest {
 	public static void getMorePinglun(HashMap<String,String> params,
 			final String tag,int where) {
 		
-		msgInfo = new MessageBean();
+		final MessageBean msgInfo = new MessageBean();
 		msgInfo.tag = tag;
 		
 		// Where 1 to 5 pick an endpoint. Any other value leaves url empty.
@@ -531,7 +531,7 @@ public class ShopRequest extends BaseRequest {
 	public static void getCashRate(HashMap<String,String> params,
 			final String tag) {
 		
-		msgInfo = new MessageBean();
+		final MessageBean msgInfo = new MessageBean();
 		msgInfo.tag = tag;
 		
 		String url = RequestUrl.get_loan;
@@ -579,7 +579,7 @@ public class ShopRequest extends BaseRequest {
 	 */
 	public static void commitCaseFund(HashMap<String,String> params,
 			final String tag) {
-		msgInfo = new MessageBean();
+		final MessageBean msgInfo = new MessageBean();
 		msgInfo.tag = tag;
 		
 		String url = RequestUrl.loanOrder;
@@ -612,7 +612,7 @@ public class ShopRequest extends BaseRequest {
 	public static void getCashCompact(HashMap<String,String> params,
 			final String tag) {
 		
-		msgInfo = new MessageBean();
+		final MessageBean msgInfo = new MessageBean();
 		msgInfo.tag = tag;
 		
 		String url = RequestUrl.getCompact;
@@ -644,7 +644,7 @@ public class ShopRequest extends BaseRequest {
 	public static void getOrderCompact(HashMap<String,String> params,
 			final String tag) {
 		
-		msgInfo = new MessageBean();
+		final MessageBean msgInfo = new MessageBean();
 		msgInfo.tag = tag;
 		
 		String url = RequestUrl.getOrderCompact;
