@@ -33,9 +33,9 @@ public class TextUtil {
     public static void TextChangeColor(TextView textView, String settext, String change, Context context,int changecolor) {
         textView.setText(settext);
         SpannableStringBuilder style = new SpannableStringBuilder(settext);
-        // change is compiled as a regular expression, so characters such as '.', '(' or '+' act as
-        // regex syntax, and every match is coloured.
-        Pattern pattern1 = Pattern.compile(change);
+        // change is quoted, so characters such as '.', '(' or '+' are matched literally, and every
+        // occurrence is coloured.
+        Pattern pattern1 = Pattern.compile(Pattern.quote(change));
         Matcher matcher1 = pattern1.matcher(settext);
         while (matcher1.find()) {
             style.setSpan(new ForegroundColorSpan(context.getResources().getColor(changecolor)),
