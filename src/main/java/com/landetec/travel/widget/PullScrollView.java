@@ -45,8 +45,9 @@ public class PullScrollView extends ScrollView {
 				if (startY < 0 || getScrollY() > 0) {
 					startY = ev.getY();
 				}
+				float lastOffset = offset;
 				offset = Math.max(0, (ev.getY() - startY) / 2);
-				if (offset > 0) {
+				if (offset > 0 || lastOffset > 0) {
 					pull(offset);
 					return true;
 				}
