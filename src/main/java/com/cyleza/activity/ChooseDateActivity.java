@@ -20,7 +20,7 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
+import com.fast.dachengzixiaolizi.http.BaseRequest;
 import com.landetec.travel.R;
 import com.landetec.travel.request.RequestUrl;
 import com.landetec.travel.utils.MyStringRequest;
@@ -142,7 +142,7 @@ public class ChooseDateActivity extends Activity implements
 			final String endDate, final String deptCode, final String arrCode,final int y,final int m) {
 		  showProgressDialog();
 		  String url = RequestUrl.getDailyLowestPrice;
-		  RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+		  RequestQueue requestQueue = BaseRequest.getQueue();
 	      MyStringRequest stringRequest = new MyStringRequest(Request.Method.POST, url,
 	          new Response.Listener<String>() {
 	              @Override

@@ -26,7 +26,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response.ErrorListener;
 import com.android.volley.Response.Listener;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
+import com.fast.dachengzixiaolizi.http.BaseRequest;
 import com.landetec.travel.R;
 import com.landetec.travel.request.RequestUrl;
 import com.landetec.travel.utils.MyStringRequest;
@@ -261,9 +261,8 @@ public class PlaneQueryActivity extends Activity implements OnClickListener {
 		showProgressDialog();
 		// 请求地址
 		String url = RequestUrl.getPlaneAV3;
-		// 创建请求队列
-		RequestQueue requestQueue = Volley
-				.newRequestQueue(getApplicationContext());
+		// 请求队列
+		RequestQueue requestQueue = BaseRequest.getQueue();
 		// 创建String类型的请求对象
 		MyStringRequest stringRequest = new MyStringRequest(
 				Method.POST,

@@ -31,7 +31,7 @@ import com.android.volley.Response.ErrorListener;
 import com.android.volley.Response.Listener;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.fast.dachengzixiaolizi.http.BaseRequest;
 import com.landetec.travel.R;
 import com.landetec.travel.request.RequestUrl;
 import com.cyleza.adapter.TrainAddressAdapter;
@@ -169,7 +169,7 @@ public class TrainAddressActivity extends Activity implements OnClickListener,On
 	private void initData() {
 		showProgressDialog();
 		final String url=RequestUrl.getTrainStop;
-		final RequestQueue mQueue=Volley.newRequestQueue(this);
+		final RequestQueue mQueue=BaseRequest.getQueue();
 		StringRequest request=new StringRequest(StringRequest.Method.POST, url, new Listener<String>() {
 			@Override
 			public void onResponse(String response) {

@@ -12,8 +12,8 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.fast.dachengzixiaolizi.base.BaseFragment;
+import com.fast.dachengzixiaolizi.http.BaseRequest;
 import com.fast.dachengzixiaolizi.utils.DialogUtil;
 import com.fast.dachengzixiaolizi.utils.SPKey;
 import com.fast.dachengzixiaolizi.utils.SPUtils;
@@ -140,7 +140,7 @@ public class MessageMsgFragment extends BaseFragment implements View.OnClickList
 	}
 
 	private void loadData(final Map<String, String> params) {
-		RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+		RequestQueue requestQueue = BaseRequest.getQueue();
 		StringRequest stringRequest = new StringRequest(Request.Method.POST, RequestUrl.MSG_ALL_MEMBER, new Response.Listener<String>() {
 
 			@Override

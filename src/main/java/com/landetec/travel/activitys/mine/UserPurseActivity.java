@@ -15,8 +15,8 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.fast.dachengzixiaolizi.base.BaseActivity;
+import com.fast.dachengzixiaolizi.http.BaseRequest;
 import com.fast.dachengzixiaolizi.utils.DialogUtil;
 import com.fast.dachengzixiaolizi.utils.SPKey;
 import com.fast.dachengzixiaolizi.utils.SPUtils;
@@ -85,7 +85,7 @@ public class UserPurseActivity extends BaseActivity implements View.OnClickListe
 	private void getUserInfo(final String user_id) {
 		DialogUtil.showLoadDialog(this);
 		String url = RequestUrl.my_wallet;
-		RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+		RequestQueue requestQueue = BaseRequest.getQueue();
 		MyStringRequest stringRequest = new MyStringRequest(Request.Method.POST, url,
 				new Response.Listener<String>() {
 

@@ -15,7 +15,7 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
+import com.fast.dachengzixiaolizi.http.BaseRequest;
 import com.fast.dachengzixiaolizi.utils.DialogUtil;
 import com.fast.dachengzixiaolizi.utils.JsonUtils;
 import com.fast.dachengzixiaolizi.utils.SPKey;
@@ -140,9 +140,7 @@ public class StagesPayContractActivity extends Activity {
 
 		// 服务器链接地址
 		String url = RequestUrl.stages_pay_contract;
-		// A new queue is built on each call.
-		RequestQueue requestQueue = Volley
-				.newRequestQueue(getApplicationContext());
+		RequestQueue requestQueue = BaseRequest.getQueue();
 		MyStringRequest stringRequest = new MyStringRequest(Request.Method.POST, url,
 				new Response.Listener<String>() {
 					@Override
