@@ -12,12 +12,11 @@ import com.landetec.travel.request.RequestUrl;
 import java.util.Map;
 
 public class TicketRequest extends BaseRequest {
-	private static MessageBean msgInfo;
 
 		//上传门票订单
 		public static void UpTicketOrder(Map<String, String> params,
 				final String tag) {
-			msgInfo = new MessageBean();
+			final MessageBean msgInfo = new MessageBean();
 			msgInfo.tag = tag;
 			executeString(RequestUrl.PAY_INQUANKUAN, params, tag,
 					new Response.Listener<String>() {

@@ -21,11 +21,6 @@ import java.util.Map;
 import org.apache.http.Header;
 
 public class LoginAndRegist extends BaseRequest {
-	/**
-	 * Shared by every method here: each call replaces it, and the callbacks fill whatever object
-	 * the field holds when the response arrives.
-	 */
-	private static MessageBean msgInfo;
 
 	/**
 	 * 注册发送验证码
@@ -33,7 +28,7 @@ public class LoginAndRegist extends BaseRequest {
 	 * @param tag
 	 */
 	public static void registSendCode(Map<String, String> parme, String tag) {
-		msgInfo = new MessageBean();
+		final MessageBean msgInfo = new MessageBean();
 		msgInfo.tag = tag;
 		executeString(RequestUrl.REGIST_SEND_CODE, parme, tag, new Response.Listener<String>() {
 
@@ -72,7 +67,7 @@ public class LoginAndRegist extends BaseRequest {
 	 * @param tag
 	 */
 	public static void registEditMsg(HashMap<String, String> parme, File userfaceFile,String tag) {
-		msgInfo = new MessageBean();
+		final MessageBean msgInfo = new MessageBean();
 		msgInfo.tag = tag;
 		
 		RequestParams param = new RequestParams();
@@ -135,7 +130,7 @@ public class LoginAndRegist extends BaseRequest {
 	 * @param tag
 	 */
 	public static void login(HashMap<String, String> parme, String tag) {
-		msgInfo = new MessageBean();
+		final MessageBean msgInfo = new MessageBean();
 		msgInfo.tag = tag;
 		executeString(RequestUrl.LOGIN, parme, tag, new Response.Listener<String>() {
 
@@ -172,7 +167,7 @@ public class LoginAndRegist extends BaseRequest {
 	 * @param tag
 	 */
 	public static void founSendCode(HashMap<String, String> parme, String tag) {
-		msgInfo = new MessageBean();
+		final MessageBean msgInfo = new MessageBean();
 		msgInfo.tag = tag;
 		executeString(RequestUrl.FOUND_SEND_CODE, parme, tag, new Response.Listener<String>() {
 
@@ -207,7 +202,7 @@ public class LoginAndRegist extends BaseRequest {
 	 * @param tag
 	 */
 	public static void founPassword(HashMap<String, String> parme, String tag) {
-		msgInfo = new MessageBean();
+		final MessageBean msgInfo = new MessageBean();
 		msgInfo.tag = tag;
 		executeString(RequestUrl.FOUND_PASSWORD, parme, tag, new Response.Listener<String>() {
 

@@ -16,11 +16,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class OrderRequest extends BaseRequest{
-	/**
-	 * Shared by every method here: each call replaces it, and the callbacks fill whatever object
-	 * the field holds when the response arrives.
-	 */
-	private static MessageBean msgInfo;
 
 	/**
 	 * 全款支付
@@ -28,7 +23,7 @@ public class OrderRequest extends BaseRequest{
 	 * @param tag
 	 */
 	public static void fullPayRequest(Map<String, String> parme, String tag) {
-		msgInfo = new MessageBean();
+		final MessageBean msgInfo = new MessageBean();
 		msgInfo.tag = tag;
 		executeString(RequestUrl.PAY_INQUANKUAN, parme, tag, new Response.Listener<String>() {
 
@@ -65,7 +60,7 @@ public class OrderRequest extends BaseRequest{
 	 * @param tag
 	 */
 	public static void fenqiPayRequest(Map<String, String> parme, String tag) {
-		msgInfo = new MessageBean();
+		final MessageBean msgInfo = new MessageBean();
 		msgInfo.tag = tag;
 		executeString(RequestUrl.PAY_INQUANKUAN, parme, tag, new Response.Listener<String>() {
 
@@ -98,7 +93,7 @@ public class OrderRequest extends BaseRequest{
 	 * @param tag
 	 */
 	public static void getWeiXin(Map<String, String> parme, String tag) {
-		msgInfo = new MessageBean();
+		final MessageBean msgInfo = new MessageBean();
 		msgInfo.tag = tag;
 		executeString(RequestUrl.PAY_WEIXIN, parme, tag, new Response.Listener<String>() {
 
@@ -132,7 +127,7 @@ public class OrderRequest extends BaseRequest{
 	 * @param tag
 	 */
 	public static void yanzhengFenRequest(HashMap<String, String> parme, String tag) {
-		msgInfo = new MessageBean();
+		final MessageBean msgInfo = new MessageBean();
 		msgInfo.tag = tag;
 		executeString(RequestUrl.YAN_FENQI, parme, tag, new Response.Listener<String>() {
 

@@ -14,11 +14,6 @@ import java.util.Map;
  * 分享获取数据接口
  */
 public class ShareRequest extends BaseRequest{
-	/**
-	 * Shared by every call: each requestShare replaces it, and the callbacks fill whatever object
-	 * the field holds when the response arrives.
-	 */
-	private static MessageBean msgInfo;
 
 	/**
 	 * 获取分享所需内容
@@ -26,7 +21,7 @@ public class ShareRequest extends BaseRequest{
 	 * @param tag
 	 */
 	public static void requestShare(Map<String, String> parme, String tag) {
-		msgInfo = new MessageBean();
+		final MessageBean msgInfo = new MessageBean();
 		msgInfo.tag = tag;
 		executeString(RequestUrl.GET_SHARE, parme, tag, new Response.Listener<String>() {
 
