@@ -30,11 +30,6 @@ import org.apache.http.Header;
 public class ActivityRequest extends BaseRequest {
 
 	
-		/**
-		 * Each method in this class declares its own local MessageBean of the same name, so
-		 * every callback fills in the result object of its own call.
-		 */
-		private static MessageBean msgInfo;
 		
 		//获取活动列表
 		public static void getActivityList(Map<String, String> params,

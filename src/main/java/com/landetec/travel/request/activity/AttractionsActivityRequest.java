@@ -27,7 +27,6 @@ import org.json.XML;
  * 
  */
 public class AttractionsActivityRequest extends BaseRequest {
-	private static MessageBean msgInfo;
 
 	// 获取景区列表
 	public static void getAttractionList(Map<String, String> params,

@@ -17,7 +17,6 @@ import java.util.Map;
  * 
  */
 public class HotelActivityRequest extends BaseRequest {
-	private static MessageBean msgInfo;
 
 	// 获取酒店列表
 	public static void getHotelList(Map<String, String> params,

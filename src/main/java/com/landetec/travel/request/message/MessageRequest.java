@@ -18,7 +18,6 @@ import java.util.Map;
  */
 public class MessageRequest extends BaseRequest{
 
-	private static MessageBean msgInfo;
 	
 	/**
 	 *  获取用户联系人列表

@@ -19,10 +19,6 @@ import java.util.Map;
 
 public class CreditRequest extends BaseRequest{
 
-	/**
-	 * Result holder; each method below builds its own local bean per call instead.
-	 */
-	private static MessageBean msgInfo;
 	
 	/**
 	 * 获取当前的资质状态

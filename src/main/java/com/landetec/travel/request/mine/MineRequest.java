@@ -24,11 +24,6 @@ import java.util.Map;
  */
 public class MineRequest extends BaseRequest {
 
-	/**
-	 * Each call below creates its own bean of this kind. It carries the tag, the server code as
-	 * state, and the parsed result in obj.
-	 */
-	private static MessageBean msgInfo;
 
 	/**
 	 * 获取我的账单

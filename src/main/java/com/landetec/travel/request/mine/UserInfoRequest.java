@@ -25,11 +25,6 @@ import org.apache.http.Header;
  * 用户信息请求
  */
 public class UserInfoRequest extends BaseRequest {
-	/**
-	 * Every method below builds its own local bean before sending its request. The callbacks then fill it
-	 * in and pass it to icall.
-	 */
-	private static MessageBean msgInfo;
 
 	/**
 	 * 获得个人信息

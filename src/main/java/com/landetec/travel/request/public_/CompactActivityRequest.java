@@ -11,11 +11,6 @@ import com.landetec.travel.request.RequestUrl;
 import java.util.Map;
 
 public class CompactActivityRequest extends BaseRequest{
-	/**
-	 * Not used by getCompact: each call keeps its own message object, and its callbacks fill
-	 * that object when its response arrives.
-	 */
-	private static MessageBean msgInfo;
 	
 	
 	/**

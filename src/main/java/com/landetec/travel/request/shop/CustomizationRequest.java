@@ -16,11 +16,6 @@ import java.util.Map;
  */
 public class CustomizationRequest extends BaseRequest {
 
-	/**
-	 * Not used by the methods below. Each call builds its own bean, and its callbacks fill
-	 * only that bean when the response arrives.
-	 */
-	private static MessageBean msgInfo;
 	
 	/**
 	 * 定制游列表

@@ -27,11 +27,6 @@ import java.util.Map;
  */
 public class FilmPicketRequest extends BaseRequest {
 
-	/**
-	 * Not used by the calls below: each call creates its own local bean, and its callbacks
-	 * fill that bean only.
-	 */
-	private static MessageBean msgInfo;
 	
 	/**
 	 * 获取城市列表

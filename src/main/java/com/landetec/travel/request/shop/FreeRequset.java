@@ -25,7 +25,6 @@ import org.apache.http.Header;
  */
 public class FreeRequset extends BaseRequest {
 
-	private static MessageBean msgInfo;
 	
 	/**
 	 * 获取自由行列表

@@ -15,7 +15,6 @@ import java.util.Map;
  */
 public class PinTuanRequest extends BaseRequest {
 
-	private static MessageBean msgInfo;
 	/**
 	 * Reads RequestUrl.GET_CITYPINTUAN_LIST once, at class initialisation. The request uses this
 	 * field.

@@ -29,7 +29,6 @@ import java.util.Map;
  */
 public class ShopRequest extends BaseRequest {
 	
-	private static MessageBean msgInfo;
 	
 	/**获取 大学生 超值精选团 数据
 	 * 
