@@ -354,9 +354,11 @@ public class FreeDeatilActivity extends BaseActivity implements
 
                     @Override
                     public UserInfo getUserInfo(String userid) {
-                        // Whatever user id Rong asks for, the provider answers with the current
-                        // user's id, name and face.
-                        return new UserInfo(user_id, name, Uri.parse(face));
+                        // Only the current user's id is answered, with that user's name and face.
+                        if (user_id.equals(userid)) {
+                            return new UserInfo(user_id, name, Uri.parse(face));
+                        }
+                        return null;
                     }
                 }, true);
 
