@@ -191,19 +191,19 @@ public class TrainAddressActivity extends Activity implements OnClickListener,On
 						Log.e("stations", stations.toString());
 						Iterator<?> i=stations.keys();
 						while (i.hasNext()) {
-							String abc=i.next().toString();
-							JSONObject station=stations.getJSONObject(abc);
+							String stationName=i.next().toString();
+							JSONObject station=stations.getJSONObject(stationName);
 							String hot=station.getString("hot");
 							String priority=station.getString("priority");
 							String match= station.getString("match");
 							String stationCode=station.getString("stationCode");
 							bean=new TrainAddressBean();
-							bean.setStationName(abc);
+							bean.setStationName(stationName);
 							bean.setHot(hot);
 							bean.setPriority(priority);
 							bean.setMatch(match);
 							bean.setStationCode(stationCode);
-							String single=CharacterParser.converterToFirstSpell(abc).substring(0, 1).toUpperCase();
+							String single=CharacterParser.converterToFirstSpell(stationName).substring(0, 1).toUpperCase();
 							// Initials outside A-Z are grouped under "#" for the side bar.
 							if (single.matches("[A-Z]")) {
 								bean.setLetters(single.toUpperCase());

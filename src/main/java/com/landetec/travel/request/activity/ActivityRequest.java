@@ -225,13 +225,13 @@ public class ActivityRequest extends BaseRequest {
 									// "0".
 									if (null != data&& data.length()>2) {
 										Gson gson=new Gson();
-										String pos = JsonUtils.getJsonStr(data,
+										String allCity = JsonUtils.getJsonStr(data,
 												"allCity");
-										String score = JsonUtils.getJsonStr(data,
+										String hotCity = JsonUtils.getJsonStr(data,
 												"hotCity");
 										// If either list comes back as the literal "false", there
 										// is no city data and cityBean stays null.
-										if( !"false".equals(pos) && !"false".equals(score) ){
+										if( !"false".equals(allCity) && !"false".equals(hotCity) ){
 											Object pair = gson.fromJson(data, AllCityBean.class);
 											if(pair instanceof AllCityBean){
 												AllCityBean cityBean = (AllCityBean) pair;

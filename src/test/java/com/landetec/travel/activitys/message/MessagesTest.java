@@ -137,7 +137,7 @@ public class MessagesTest {
         return chat;
     }
 
-    // ---- the jobs ----
+    // ---- tests ----
 
     @Test
     public void aContactOpensAPrivateChatWhoseMessageIsThenListedWithThePersonsName() {
