@@ -214,7 +214,7 @@ public class MyOrderAdapter extends BaseAdapter {
 						Intent intent = new Intent();
 						intent.setClass(context, WebCompactActivity.class);
 						intent.putExtra("order_id", order.id);
-						((Activity) context).startActivity(intent);
+						context.startActivity(intent);
 					}
 				});
 			} else if ("-1".equals(paystate)) {

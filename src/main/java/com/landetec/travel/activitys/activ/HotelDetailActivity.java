@@ -257,7 +257,7 @@ public class HotelDetailActivity extends BaseActivity implements IHttpCall{
 					seller_id=dataMap.get("seller_id").toString();//卖家
 					line_id=dataMap.get("id").toString();
 					//房型
-					List<Map<String,Object>> houseTypeList=(List<Map<String, Object>>) JsonUtils.getList(dataMap.get("house").toString());
+					List<Map<String,Object>> houseTypeList=JsonUtils.getList(dataMap.get("house").toString());
 					lvAdapter=new HouseTypeListViewAdapter(this, houseTypeList,dataMap.get("id").toString(),dataMap.get("cash")==null?"0":dataMap.get("cash").toString(),seller_id,city_id);
 					lvBody.setAdapter(lvAdapter);
 					//设置数据的时候要判断一下数据是否为空
@@ -294,7 +294,7 @@ public class HotelDetailActivity extends BaseActivity implements IHttpCall{
 					pictureJSONStr=dataMap.get("photo").toString();
 					ImageLoader.getInstance().displayImage(dataMap.get("cover").toString(), ivImg, ImageLoaderUtils.getOptions());
 					//评论列表
-					List<Map<String,Object>> comments=(List<Map<String, Object>>) JsonUtils.getList(dataMap.get("comment").toString());
+					List<Map<String,Object>> comments=JsonUtils.getList(dataMap.get("comment").toString());
 					commentsAdapter=new HotelAttractionCommentsAdapter(this,comments);
 					commentBody.setAdapter(commentsAdapter);
 				} catch (Exception e) {

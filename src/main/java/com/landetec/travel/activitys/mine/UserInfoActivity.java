@@ -201,7 +201,7 @@ public class UserInfoActivity extends BaseActivity implements
 
 	@Override
 	protected void setTitleMsg() {
-		img_left = (View) View.inflate(this, R.layout.title_left_img, null);
+		img_left = View.inflate(this, R.layout.title_left_img, null);
 		fl_navi_left.addView(img_left);
 		fl_navi_mid.setText("个人中心");
 	}

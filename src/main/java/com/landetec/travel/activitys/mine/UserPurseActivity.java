@@ -136,7 +136,7 @@ public class UserPurseActivity extends BaseActivity implements View.OnClickListe
 
 	@Override
 	protected void setTitleMsg() {
-		img_left = (View) View.inflate(this, R.layout.title_left_img, null);
+		img_left = View.inflate(this, R.layout.title_left_img, null);
 		fl_navi_left.addView(img_left);
 		fl_navi_mid.setText("我的钱包");
 	}

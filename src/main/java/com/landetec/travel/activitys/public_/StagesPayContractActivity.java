@@ -146,9 +146,8 @@ public class StagesPayContractActivity extends Activity {
 					@Override
 					public void onResponse(String s) {
 						DialogUtil.dismissLoadDialog();
-						String html = s;
 						// The reply body is HTML and is rendered directly with no base URL.
-						wb_contract.loadDataWithBaseURL(null, html, "text/html",
+						wb_contract.loadDataWithBaseURL(null, s, "text/html",
 								"utf-8", null);
 						wb_contract.getSettings().setJavaScriptEnabled(true);
 						wb_contract.setWebChromeClient(new WebChromeClient());

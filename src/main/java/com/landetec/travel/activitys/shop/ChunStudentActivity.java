@@ -245,10 +245,10 @@ import zrc.widget.ZrcListView;
 	}
 	
 	private void fillView(String tuanBean) {
-		List<Banner> banner_list = (List<Banner>) JsonUtils.fromJson(tuanBean, Banner.class, "banner");
+		List<Banner> banner_list = JsonUtils.fromJson(tuanBean, Banner.class, "banner");
 		String str = JsonUtils.getJsonStr(tuanBean, "listData");
 		// tuanData is overwritten by every response, and its totalPage bounds the next load-more.
-		tuanData = (TravleTuan.TuanData) JsonUtils.fromJson(str, TravleTuan.TuanData.class);
+		tuanData = JsonUtils.fromJson(str, TravleTuan.TuanData.class);
 		List<TravleTuan.TravleTeam> newData = tuanData.listData;
 		// A refresh replaces listData with the new page. A load-more appends the new page to the
 		// rows already shown.

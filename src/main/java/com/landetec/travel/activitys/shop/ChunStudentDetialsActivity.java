@@ -182,7 +182,7 @@ public class ChunStudentDetialsActivity extends BaseActivity implements IHttpCal
 		// The team must arrive in the "student_team" extra. finView and the share button both read
 		// studentTeam.id, so a launch without it throws NullPointerException.
 		studentTeam = (TravleTuan.TravleTeam) getIntent().getSerializableExtra("student_team");
-		return (View) inflater.inflate(
+		return inflater.inflate(
 				R.layout.activity_chunstudent_detials, null);
 	}
 

@@ -232,13 +232,10 @@ public class ActivityRequest extends BaseRequest {
 										// If either list comes back as the literal "false", there
 										// is no city data and cityBean stays null.
 										if( !"false".equals(allCity) && !"false".equals(hotCity) ){
-											Object pair = gson.fromJson(data, AllCityBean.class);
-											if(pair instanceof AllCityBean){
-												AllCityBean cityBean = (AllCityBean) pair;
-												if(cityBean!=null){
-													// The parsed result goes into cityBean, not obj.
-													msgInfo.cityBean=cityBean;
-												}
+											AllCityBean cityBean = gson.fromJson(data, AllCityBean.class);
+											if(cityBean!=null){
+												// The parsed result goes into cityBean, not obj.
+												msgInfo.cityBean=cityBean;
 											}
 										}
 									}

@@ -146,9 +146,8 @@ public class AttractionsActivityRequest extends BaseRequest {
 							Log.i("aaaa","getTCLYAttractionList(获取景区列表（TCLY）):"+obj);
 							// obj is a Map here, not a JSON string as in the Volley-based methods.
 							msgInfo.obj=resultMap;
-							final MessageBean reply = msgInfo;
 							new Handler(Looper.getMainLooper()).post(new Runnable() {
-								public void run() { icall.onResponse(reply); }
+								public void run() { icall.onResponse(msgInfo); }
 							});
 						}
 					} catch (Exception e) {
