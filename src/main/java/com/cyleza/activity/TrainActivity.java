@@ -161,9 +161,8 @@ public class TrainActivity extends Activity implements OnClickListener {
 		super.onActivityResult(requestCode, resultCode, data);
 			switch (requestCode) {
 			case 1000:
-				// -1 is RESULT_OK. A cancelled picker may return null data, so data is only read
-				// on success.
-				if (resultCode==-1) {
+				// A cancelled picker may return null data, so data is only read on success.
+				if (resultCode==RESULT_OK) {
 					year=data.getIntExtra("Year", mCalendar.get(Calendar.YEAR));
 					month=data.getIntExtra("Month", mCalendar.get(Calendar.MONTH)+1);
 					day=data.getIntExtra("Day", mCalendar.get(Calendar.DAY_OF_MONTH));
@@ -180,14 +179,14 @@ public class TrainActivity extends Activity implements OnClickListener {
 				}
 				break;
 			case 1110:
-				if (resultCode==-1) {
+				if (resultCode==RESULT_OK) {
 					cityStart=data.getStringExtra("SelectCity");
 					pinStart=data.getStringExtra("SelectSan");
 					tv_train_start_city.setText(cityStart);
 				}
 				break;
 			case 1120:
-				if (resultCode==-1) {
+				if (resultCode==RESULT_OK) {
 					cityArrive=data.getStringExtra("SelectCity");
 					pinArrive=data.getStringExtra("SelectSan");
 					tv_train_arrive_city.setText(cityArrive);

@@ -305,9 +305,8 @@ public class TrainAddressActivity extends Activity implements OnClickListener,On
 		intent=new Intent();
 		intent.putExtra("SelectCity", selectCity);
 		intent.putExtra("SelectSan", selectSan);
-		// -1 is RESULT_OK. TrainActivity reads SelectCity and SelectSan under request codes 1110
-		// and 1120.
-		setResult(-1, intent);
+		// TrainActivity reads SelectCity and SelectSan under request codes 1110 and 1120.
+		setResult(RESULT_OK, intent);
 		finish();
 	}
 	

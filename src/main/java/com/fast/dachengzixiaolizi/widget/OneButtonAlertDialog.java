@@ -54,7 +54,7 @@ public class OneButtonAlertDialog extends Dialog implements
 	@Override
 	public void onClick(View v) {
 		if (v.getId()==R.id.tv_settings_quit_cancels) {
-			DialogUtil.dismissDialog(10086);
+			DialogUtil.dismissDialog(DialogUtil.oneButtonId);
 		}	
 	}
 	/**

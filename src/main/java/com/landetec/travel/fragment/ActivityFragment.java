@@ -1,6 +1,7 @@
 package com.landetec.travel.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
@@ -166,7 +167,7 @@ public class ActivityFragment extends BaseFragment implements IHttpCall {
         // Request code 1 is the ChooseAddressActivity launch below, and -1 is Activity.RESULT_OK.
         // The chosen name becomes both the title text and the area_id of the new request.
         if (requestCode == 1) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 city_textview.setText(data.getStringExtra("name"));
                 activity_type = true;
                 activity_page = 1;

@@ -79,7 +79,7 @@ public class RelateProductActivit extends BaseActivity implements IHttpCall {
 				// clears its current choice.
 				intent.putExtra("id", "");
 				intent.putExtra("name", "");
-				setResult(-1, intent);
+				setResult(RESULT_OK, intent);
 				finish();
 			}
 		});
@@ -102,7 +102,7 @@ public class RelateProductActivit extends BaseActivity implements IHttpCall {
 						&& !RelateProductActivit.this.adapter.getItem(position).hotel_name.equals("")) {
 					intent.putExtra("name", RelateProductActivit.this.adapter.getItem(position).hotel_name);
 				}
-				setResult(-1, intent);
+				setResult(RESULT_OK, intent);
 				finish();
 			}
 		});

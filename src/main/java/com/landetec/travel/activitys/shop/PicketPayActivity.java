@@ -248,7 +248,7 @@ public class PicketPayActivity extends BaseActivity implements IHttpCall {
 		@Override
 		public void onClick(View arg0) {
 
-			DialogUtil.dismissDialog(10086);
+			DialogUtil.dismissDialog(DialogUtil.oneButtonId);
 			HashMap<String, String> yanzheng = new HashMap<String, String>();
 			yanzheng.put("user_id", user_id);
 			yanzheng.put("total", new StringBuilder(String.valueOf(total / 100.0)).toString());
