@@ -184,7 +184,7 @@ public class ManageActivity extends BaseActivity implements View.OnClickListener
 		DialogUtil.dismissDialog(1565);
 		if (bean != null) { 
 			if ("get_my_submit".equals(bean.tag)) {
-				if (bean.obj.toString()!=null) {
+				if (bean.obj!=null) {
 					Gson gson = new Gson();
 					List<ManagerActivityBean> activity_list = new ArrayList<>();
 					activity_list = gson.fromJson(bean.obj.toString(), new TypeToken<List<ManagerActivityBean>>(){}.getType());
@@ -194,7 +194,7 @@ public class ManageActivity extends BaseActivity implements View.OnClickListener
 					addInterestAdapter();
 				}
 			} else if ("my_interest".equals(bean.tag)){
-				if (bean.obj.toString()!=null) {
+				if (bean.obj!=null) {
 					Gson gson = new Gson();
 					List<ManagerActivityBean> interest_list = new ArrayList<>();
 					interest_list = gson.fromJson(bean.obj.toString(), new TypeToken<List<ManagerActivityBean>>(){}.getType());

@@ -392,10 +392,10 @@ public class UserInfoActivity extends BaseActivity implements
 		tv_user_address.setText(result.address);
 		nick_name.setText(result.nickname + "");
 		user_name.setText(result.real_name + "");
-		// sex must not be null here. Values other than "1" and "0" leave the text unchanged.
-		if (result.sex.equals("1")) {
+		// A null sex, or a value other than "1" and "0", leaves the text unchanged.
+		if ("1".equals(result.sex)) {
 			user_sex.setText("男");
-		} else if (result.sex.equals("0")) {
+		} else if ("0".equals(result.sex)) {
 			user_sex.setText("女");
 		}
 
