@@ -75,18 +75,10 @@ public class DialogUtil
 			mManagerDialog = new SparseArray<Dialog>();
 		}
 		dropDialog(TixianId);
-		TixianDialog mDialog = (TixianDialog) mManagerDialog.get(TixianId);
-		if (mDialog == null)
-		{
-			mDialog = new TixianDialog(context, R.style.Dialog_Transparent_Theme);
-			mDialog.setCanceledOnTouchOutside(false);
-			
-			mManagerDialog.put(TixianId, mDialog);
-		}
-		if (mDialog.isShowing())
-		{
-			mDialog.dismiss();
-		}
+		TixianDialog mDialog = new TixianDialog(context, R.style.Dialog_Transparent_Theme);
+		mDialog.setCanceledOnTouchOutside(false);
+		
+		mManagerDialog.put(TixianId, mDialog);
 		mDialog.show();
 		
 		return mDialog;
@@ -99,17 +91,9 @@ public class DialogUtil
 			mManagerDialog = new SparseArray<Dialog>();
 		}
 		dropDialog(oneButtonId);
-		OneButtonAlertDialog mDialog = (OneButtonAlertDialog) mManagerDialog.get(oneButtonId);
-		if (mDialog == null)
-		{
-			mDialog = new OneButtonAlertDialog(context,R.style.Dialog_Transparent_Theme);
-			mDialog.setCanceledOnTouchOutside(false);
-			mManagerDialog.put(oneButtonId, mDialog);
-		}
-		if (mDialog.isShowing())
-		{
-			mDialog.dismiss();
-		}
+		OneButtonAlertDialog mDialog = new OneButtonAlertDialog(context,R.style.Dialog_Transparent_Theme);
+		mDialog.setCanceledOnTouchOutside(false);
+		mManagerDialog.put(oneButtonId, mDialog);
 		// The title is set after show(), so it is applied after the dialog's onCreate has run.
 		mDialog.show();
 		mDialog.setTitle(title);
@@ -125,17 +109,9 @@ public class DialogUtil
 			mManagerDialog = new SparseArray<Dialog>();
 		}
 		dropDialog(twoButtonId);
-		TwoButtonAlertDialog mDialog = (TwoButtonAlertDialog) mManagerDialog.get(twoButtonId);
-		if (mDialog == null)
-		{
-			mDialog = new TwoButtonAlertDialog(context,R.style.Dialog_Transparent_Theme,onClickListener);
-			mDialog.setCanceledOnTouchOutside(false);
-			mManagerDialog.put(twoButtonId, mDialog);
-		}
-		if (mDialog.isShowing())
-		{
-			mDialog.dismiss();
-		}
+		TwoButtonAlertDialog mDialog = new TwoButtonAlertDialog(context,R.style.Dialog_Transparent_Theme,onClickListener);
+		mDialog.setCanceledOnTouchOutside(false);
+		mManagerDialog.put(twoButtonId, mDialog);
 		mDialog.show();
 		mDialog.setContent(title, dismiss, confirm);
 
@@ -153,17 +129,9 @@ public class DialogUtil
 			mManagerDialog = new SparseArray<Dialog>();
 		}
 		dropDialog(twoButtonId);
-		TwoButtonCancelSureDialog mDialog = (TwoButtonCancelSureDialog) mManagerDialog.get(twoButtonId);
-		if (mDialog == null)
-		{
-			mDialog = new TwoButtonCancelSureDialog(context,R.style.Dialog_Transparent_Theme,onClickListenerLeft,onClickListenerRight);
-			mDialog.setCanceledOnTouchOutside(false);
-			mManagerDialog.put(twoButtonId, mDialog);
-		}
-		if (mDialog!=null&&mDialog.isShowing())
-		{
-			mDialog.dismiss();
-		}
+		TwoButtonCancelSureDialog mDialog = new TwoButtonCancelSureDialog(context,R.style.Dialog_Transparent_Theme,onClickListenerLeft,onClickListenerRight);
+		mDialog.setCanceledOnTouchOutside(false);
+		mManagerDialog.put(twoButtonId, mDialog);
 		mDialog.show();
 		
 		mDialog.setContent(title, dismiss, confirm);
@@ -181,17 +149,9 @@ public class DialogUtil
 			mManagerDialog = new SparseArray<Dialog>();
 		}
 		dropDialog(shouButtonId);
-		ShouxinButtonAlertDialog mDialog = (ShouxinButtonAlertDialog) mManagerDialog.get(shouButtonId);
-		if (mDialog == null)
-		{
-			mDialog = new ShouxinButtonAlertDialog(context,R.style.Dialog_Transparent_Theme,onClickListener);
-			mDialog.setCanceledOnTouchOutside(false);
-			mManagerDialog.put(shouButtonId, mDialog);
-		}
-		if (mDialog.isShowing())
-		{
-			mDialog.dismiss();
-		}
+		ShouxinButtonAlertDialog mDialog = new ShouxinButtonAlertDialog(context,R.style.Dialog_Transparent_Theme,onClickListener);
+		mDialog.setCanceledOnTouchOutside(false);
+		mManagerDialog.put(shouButtonId, mDialog);
 		mDialog.show();
 		mDialog.setContent(title, dismiss, confirm);
 
@@ -307,23 +267,18 @@ public class DialogUtil
 		}
 
 		dropDialog(citySelectId);
-		Dialog dlg = mManagerDialog.get(citySelectId);
-		
-		if (dlg == null)
-		{
-			dlg = new Dialog(context, R.style.Dialog_Transparent_Theme);
-			LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			layout = (LinearLayout) inflater.inflate(R.layout.radius_diaog, null);
-			layout.setMinimumWidth(10000);
+		Dialog dlg = new Dialog(context, R.style.Dialog_Transparent_Theme);
+		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		layout = (LinearLayout) inflater.inflate(R.layout.radius_diaog, null);
+		layout.setMinimumWidth(10000);
 
-			dlg.setCanceledOnTouchOutside(false);
-			mManagerDialog.put(citySelectId, dlg);
-			 radius_picker=(NumberPicker) layout.findViewById(R.id.radius_picker);
-			 radius_picker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
-			 dismiss=(TextView)layout.findViewById(R.id.dismiss);
-			 save=(TextView)layout.findViewById(R.id.save);
-			
-		}
+		dlg.setCanceledOnTouchOutside(false);
+		mManagerDialog.put(citySelectId, dlg);
+		 radius_picker=(NumberPicker) layout.findViewById(R.id.radius_picker);
+		 radius_picker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
+		 dismiss=(TextView)layout.findViewById(R.id.dismiss);
+		 save=(TextView)layout.findViewById(R.id.save);
+		
 		radius_picker.setDisplayedValues(city);
 		radius_picker.setMinValue(0);
 		radius_picker.setMaxValue(city.length-1);
@@ -348,10 +303,6 @@ public class DialogUtil
 		// drops it from the registry.
 		dlg.setCanceledOnTouchOutside(true);
 		dlg.setContentView(layout);
-		if (dlg.isShowing())
-		{
-			dlg.dismiss();
-		}
 		dlg.show();
 		
 	}
@@ -510,15 +461,7 @@ public class DialogUtil
 		{
 			mManagerDialog = new SparseArray<Dialog>();
 		}
-		Dialog mDialog = (Dialog) mManagerDialog.get(id);
-		if (mDialog != null)
-		{
-			if (mDialog.isShowing())
-			{
-				mDialog.dismiss();
-			}
-			mManagerDialog.remove(id);
-		}
+		dropDialog(id);
 		Dialog mDialog1 = new Dialog(context, R.style.Dialog_Transparent_Theme);
 		mDialog1.setContentView(R.layout.loaddialog);
 		mDialog1.setCanceledOnTouchOutside(false);
@@ -598,23 +541,18 @@ public class DialogUtil
 		}
 
 		dropDialog(citySelectId);
-		Dialog dlg = mManagerDialog.get(citySelectId);
-		
-		if (dlg == null)
-		{
-			dlg = new Dialog(context, R.style.Dialog_Transparent_Theme);
-			LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			layout = (LinearLayout) inflater.inflate(R.layout.radius_diaog, null);
-			layout.setMinimumWidth(10000);
+		Dialog dlg = new Dialog(context, R.style.Dialog_Transparent_Theme);
+		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		layout = (LinearLayout) inflater.inflate(R.layout.radius_diaog, null);
+		layout.setMinimumWidth(10000);
 
-			dlg.setCanceledOnTouchOutside(false);
-			mManagerDialog.put(citySelectId, dlg);
-			 radius_picker=(NumberPicker) layout.findViewById(R.id.radius_picker);
-			 radius_picker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
-			 dismiss=(TextView)layout.findViewById(R.id.dismiss);
-			 save=(TextView)layout.findViewById(R.id.save);
-			
-		}
+		dlg.setCanceledOnTouchOutside(false);
+		mManagerDialog.put(citySelectId, dlg);
+		 radius_picker=(NumberPicker) layout.findViewById(R.id.radius_picker);
+		 radius_picker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
+		 dismiss=(TextView)layout.findViewById(R.id.dismiss);
+		 save=(TextView)layout.findViewById(R.id.save);
+		
 		radius_picker.setDisplayedValues(city);
 		radius_picker.setMinValue(0);
 		radius_picker.setMaxValue(city.length-1);
@@ -644,10 +582,6 @@ public class DialogUtil
 		dlg.onWindowAttributesChanged(lp);
 		dlg.setCanceledOnTouchOutside(true);
 		dlg.setContentView(layout);
-		if (dlg.isShowing())
-		{
-			dlg.dismiss();
-		}
 		dlg.show();
 		
 	}
@@ -663,17 +597,9 @@ public class DialogUtil
 			mManagerDialog = new SparseArray<Dialog>();
 		}
 		dropDialog(oneButtonId);
-		 OneButtonAlertDialog mDialog = (OneButtonAlertDialog) mManagerDialog.get(oneButtonId);
-		if (mDialog == null)
-		{
-			mDialog = new OneButtonAlertDialog(context,R.style.Dialog_Transparent_Theme);
-			mDialog.setCanceledOnTouchOutside(false);
-			mManagerDialog.put(oneButtonId, mDialog);
-		}
-		if (mDialog.isShowing())
-		{
-			mDialog.dismiss();
-		}
+		OneButtonAlertDialog mDialog = new OneButtonAlertDialog(context,R.style.Dialog_Transparent_Theme);
+		mDialog.setCanceledOnTouchOutside(false);
+		mManagerDialog.put(oneButtonId, mDialog);
 		mDialog.show();
 		mDialog.setTitle(title);
 		mDialog.setOnClick(click);
