@@ -48,11 +48,10 @@ public class TravleSearchDataActivity extends BaseActivity implements IHttpCall 
     private int activity_page = 1; // 当前页
 
     /**
-     * Static, so every instance of this screen shares them; each new screen sets them back to
-     * sales and direction 2. Direction 2 is what a newly chosen item starts with; 1 is the other
-     * direction.
+     * Each screen starts at sales and direction 2. Direction 2 is what a newly chosen item starts
+     * with; 1 is the other direction.
      */
-    static int index = 1, soft = 2; //index 为当前排序项（1销量，2价格，3评价），soft 为排序方向
+    private int index = 1, soft = 2; //index 为当前排序项（1销量，2价格，3评价），soft 为排序方向
 
     private PlaceCity placeCity;
     /**
@@ -92,8 +91,6 @@ public class TravleSearchDataActivity extends BaseActivity implements IHttpCall 
         adapter = new StudentTeamAdapter(this);
         ml_student_tuan.setAdapter(adapter);
         // The first request sorts by sales (index 1) in direction 2 (soft 2), first page.
-        index = 1;
-        soft = 2;
         hsm_.put("page", "1");
         hsm_.put("bySales", "2");
         hsm_.put("place_id", placeCity.id);
