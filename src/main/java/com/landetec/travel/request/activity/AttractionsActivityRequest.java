@@ -146,17 +146,13 @@ public class AttractionsActivityRequest extends BaseRequest {
 							Log.i("aaaa","getTCLYAttractionList(获取景区列表（TCLY）):"+obj);
 							// obj is a Map here, not a JSON string as in the Volley-based methods.
 							msgInfo.obj=resultMap;
-							new Handler(Looper.getMainLooper()).post(new Runnable() {
-								public void run() { icall.onResponse(msgInfo); }
-							});
+							replyOnMainThread(msgInfo);
 						}
 					} catch (Exception e) {
 						Log.i("aaaa","getTCLYAttractionList(获取景区列表（TCLY）):");
 						e.printStackTrace();
 						msgInfo.state = "-1";
-						new Handler(Looper.getMainLooper()).post(new Runnable() {
-							public void run() { icall.onResponse(msgInfo); }
-						});
+						replyOnMainThread(msgInfo);
 					}
 					
 				}
@@ -203,17 +199,13 @@ public class AttractionsActivityRequest extends BaseRequest {
 							Map<String , Object> dataMpa=JsonUtils.getMap(content);
 							
 							msgInfo.obj=dataMpa;
-							new Handler(Looper.getMainLooper()).post(new Runnable() {
-								public void run() { icall.onResponse(msgInfo); }
-							});
+							replyOnMainThread(msgInfo);
 						}
 					} catch (Exception e) {
 						Log.i("aaaa","获取景区详情(TCLY):");
 						e.printStackTrace();
 						msgInfo.state = "-1";
-						new Handler(Looper.getMainLooper()).post(new Runnable() {
-							public void run() { icall.onResponse(msgInfo); }
-						});
+						replyOnMainThread(msgInfo);
 					}
 					
 				}
@@ -258,9 +250,7 @@ public class AttractionsActivityRequest extends BaseRequest {
 							// If the map or its ticketPriceList is missing, obj stays null.
 							Object priceList = dataMpa == null ? null : dataMpa.get("ticketPriceList");
 							msgInfo.obj = priceList == null ? null : priceList.toString();
-							new Handler(Looper.getMainLooper()).post(new Runnable() {
-								public void run() { icall.onResponse(msgInfo); }
-							});
+							replyOnMainThread(msgInfo);
 						}
 					} catch (Exception e) {
 						Log.i("aaaa","分销商票型查询接口(TCLY)EXCEPTION:");
@@ -271,4 +261,10 @@ public class AttractionsActivityRequest extends BaseRequest {
 			}.start();
 		}
 
+	/** Hands a reply from one of the worker threads above to icall on the main thread. */
+	private static void replyOnMainThread(final MessageBean msgInfo) {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			public void run() { icall.onResponse(msgInfo); }
+		});
+	}
 }
