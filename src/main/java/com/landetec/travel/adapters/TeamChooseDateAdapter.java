@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.landetec.travel.Manifest;
 import com.landetec.travel.R;
 import com.landetec.travel.bean.ChooseDateBean;
 import com.landetec.travel.bean.TeamGroupBean;
@@ -165,14 +166,14 @@ public class TeamChooseDateAdapter extends BaseAdapter {
                         // Receivers listen on action "10086"; is_have "1" comes with the selected
                         // team, and "0" with an empty object.
                         intent.setAction("10086");
-                        mContext.sendBroadcast(intent);
+                        mContext.sendBroadcast(intent, Manifest.permission.TEAM_DATE);
                     	
                     }else{
                     	Intent intent = new Intent();
                         intent.putExtra("object", "");
                         intent.putExtra("is_have", "0");
                         intent.setAction("10086");
-                        mContext.sendBroadcast(intent);
+                        mContext.sendBroadcast(intent, Manifest.permission.TEAM_DATE);
                     	check_bean = null;
                     	index = 1000;
                     }
@@ -181,7 +182,7 @@ public class TeamChooseDateAdapter extends BaseAdapter {
                     intent.putExtra("object", "");
                     intent.putExtra("is_have", "0");
                     intent.setAction("10086");
-                    mContext.sendBroadcast(intent);
+                    mContext.sendBroadcast(intent, Manifest.permission.TEAM_DATE);
                 	check_bean = null;
                 	index = 1000;
                 }

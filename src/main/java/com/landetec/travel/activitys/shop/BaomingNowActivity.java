@@ -22,6 +22,7 @@ import com.fast.dachengzixiaolizi.http.BaseRequest;
 import com.fast.dachengzixiaolizi.interfac.IHttpCall;
 import com.fast.dachengzixiaolizi.utils.ToastUtil;
 import com.fast.dachengzixiaolizi.view.MyGridView;
+import com.landetec.travel.Manifest;
 import com.landetec.travel.R;
 import com.landetec.travel.adapters.TeamChooseDateAdapter;
 import com.landetec.travel.bean.ChooseDateBean;
@@ -411,7 +412,7 @@ public class BaomingNowActivity extends BaseActivity implements View.OnClickList
 			//注册广播
 			IntentFilter intentFilter = new IntentFilter();
 			intentFilter.addAction("10086");
-			registerReceiver(receiveBroadCast, intentFilter);
+			registerReceiver(receiveBroadCast, intentFilter, Manifest.permission.TEAM_DATE, null);
 		}
 
 		@Override

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -37,6 +39,16 @@ public class TourSignUpTest {
 
     /** Logged in, from the student tour's detail: the first departure day and this many people, on to the order form. */
     private static ActivityController<OrderFillActivity> orderForm(MainActivity main, int people) {
+        BaomingNowActivity signUp = signUpOnFirstDeparture(main);
+        for (int i = 0; i < people; i++) {
+            App.click(signUp, R.id.rl_addnnan);
+        }
+        App.click(signUp, R.id.bt_makesure);
+        return Robolectric.buildActivity(OrderFillActivity.class, App.nextIntent()).setup();
+    }
+
+    /** Logged in, from the student tour's detail to its sign-up screen, with the first departure day picked. */
+    private static BaomingNowActivity signUpOnFirstDeparture(MainActivity main) {
         App.login(main, "13800000000", "123456");
         App.click(main, R.id.mainTabShopLayout);
         App.click(StudentTourTest.studentTour(main, 0), R.id.bt_baoming_now);
@@ -44,11 +56,7 @@ public class TourSignUpTest {
         ViewGroup days = signUp.findViewById(R.id.gv_choose_date);
         App.await(() -> dayWithTour(days) != null);
         dayWithTour(days).performClick();
-        for (int i = 0; i < people; i++) {
-            App.click(signUp, R.id.rl_addnnan);
-        }
-        App.click(signUp, R.id.bt_makesure);
-        return Robolectric.buildActivity(OrderFillActivity.class, App.nextIntent()).setup();
+        return signUp;
     }
 
     /** The first calendar day that shows a price, i.e. has a departure. */
@@ -190,6 +198,22 @@ public class TourSignUpTest {
         // ￥3897 against ￥3180 of credit
         PayActivity firstPay = nextOnceReplied();
         assertEquals("￥717", App.text(firstPay, R.id.tv_money));
+    }
+
+    @Test
+    public void theDayBroadcastComesOnlyFromThisApp() throws Exception {
+        BaomingNowActivity signUp = signUpOnFirstDeparture(App.start());
+        App.idle();
+        assertEquals(View.VISIBLE, signUp.findViewById(R.id.rl_sanche).getVisibility());
+        // another app's broadcast under the same action
+        PackageInfo other = new PackageInfo();
+        other.packageName = "com.example.other";
+        other.applicationInfo = new ApplicationInfo();
+        other.applicationInfo.packageName = other.packageName;
+        shadowOf(signUp.getPackageManager()).installPackage(other);
+        signUp.createPackageContext(other.packageName, 0).sendBroadcast(new Intent("10086").putExtra("is_have", "0"));
+        App.idle();
+        assertEquals(View.VISIBLE, signUp.findViewById(R.id.rl_sanche).getVisibility());
     }
 
     private static void tapText(Activity screen, String text) {
