@@ -152,6 +152,8 @@ public class AddNewPlaneActivity extends Activity implements View.OnClickListene
 			position = intent.getIntExtra("Pposition",-1);
 			identityType = intent.getStringExtra("Ptype");
 			identityCode = intent.getStringExtra("Pcode");
+			sex = intent.getStringExtra("Psex");
+			birthday = intent.getStringExtra("Pbirthday");
 			tv_title.setText("修改乘客信息");
 			
 			edit_add_new_passager.setText(name);

@@ -104,6 +104,8 @@ public class AddPlaneAdapter extends BaseAdapter{
 				intent.putExtra("Pposition",p+1);
 				// This flag is sent as the string "true", not as a boolean extra.
 				intent.putExtra("Pmodify","true");
+				intent.putExtra("Psex",objects.get(p).sex);
+				intent.putExtra("Pbirthday",objects.get(p).birthday);
 				context.startActivity(intent);
 			}
 		});

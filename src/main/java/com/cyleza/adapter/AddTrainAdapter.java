@@ -104,7 +104,6 @@ public class AddTrainAdapter extends BaseAdapter{
 				intent.putExtra("Pposition",p+1);
 				// This flag is sent as the string "true", not as a boolean extra.
 				intent.putExtra("Pmodify","true");
-				// Unlike the flight rows, train rows also pass sex and birthday.
 				intent.putExtra("Psex",objects.get(p).sex);
 				intent.putExtra("Pbirthday",objects.get(p).birthday);
 				context.startActivity(intent);

@@ -12,10 +12,12 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.cyleza.db.PlanePassagerDB;
 import com.landetec.travel.App;
 import com.landetec.travel.MainActivity;
 import com.landetec.travel.R;
@@ -182,6 +184,18 @@ public class PlaneTicketsTest {
             sb.append(sb.length() == 0 ? "" : " ").append(((TextView) v.findViewById(id)).getText());
         }
         return sb.toString();
+    }
+
+    @Test
+    public void modifyingAPassportPassengerShowsTheirSexAndBirthday() {
+        new PlanePassagerDB(RuntimeEnvironment.getApplication()).insert("LiLei", "护照", "2", "E12345678", "0", "1990-3-7");
+        AddPlaneActiviry people = Robolectric.buildActivity(AddPlaneActiviry.class).setup().get();
+        ListView rows = people.findViewById(R.id.lv_add_passenger);
+        rows.getChildAt(0).findViewById(R.id.iv_lv_add_passager_modify).performClick();
+        AddNewPlaneActivity edit = App.next();
+        assertEquals("1990-3-7", App.text(edit, R.id.tv_add_new_plane_birthday));
+        ImageView female = edit.findViewById(R.id.iv_add_plane_nv);
+        assertEquals(R.drawable.icon_cb_checked, Shadows.shadowOf(female.getDrawable()).getCreatedFromResId());
     }
 
     /** Opens the flight's fares and taps the price or the rules of one. */
