@@ -357,6 +357,11 @@ public class AttractionsActivity extends BaseActivity implements IHttpCall,
 	protected void loadData(HashMap<String, String> param, String tag) {
 		if (tag != null) {
 			if ("get_attractions_list".equals(tag)) {
+				// A new query starts on page 1 and drops the list replies still on their way, so
+				// the rows of an earlier city or keyword never join the new list.
+				if ("1".equals(param.get("page"))) {
+					BaseRequest.getQueue().cancelAll(tag);
+				}
 				AttractionsActivityRequest.getAttractionList(param, tag);
 			} else if ("get_tcly_attractions_list".equals(tag)) {
 				// The other source takes an XML body built from the param map and posted to a

@@ -293,7 +293,11 @@ public class HotelActivity extends BaseActivity implements IHttpCall,
 		if (null == tag) {
 
 		} else if ("get_hotel_list".equals(tag)) {
-
+			// A new query starts on page 1 and drops the list replies still on their way, so the
+			// hotels of an earlier city or keyword never join the new list.
+			if ("1".equals(params.get("page"))) {
+				BaseRequest.getQueue().cancelAll(tag);
+			}
 			HotelActivityRequest.getHotelList(params, tag);
 		}
 

@@ -12,6 +12,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -148,6 +149,18 @@ public class AttractionTest {
         search(screen, R.id.activity_attractions_include_etsearch, "长城");
         App.await(() -> rows(list(screen)) > 0);
         assertEquals("八达岭长城", names(list(screen)).get(0));
+    }
+
+    @Test
+    public void aCityPickedWhileASearchIsOnItsWayListsThatCityAlone() {
+        AttractionsActivity screen = attractions(App.start());
+        App.click(screen, R.id.activity_attractions_rbmeifan);
+        App.await(() -> rows(list(screen)) == 2);
+        settled(list(screen));
+        HotelTest.startSearch(screen, R.id.activity_attractions_include_etsearch, "颐和园");
+        screen.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("name", "上海").putExtra("id", "310100"));
+        App.quiet();
+        assertEquals(Arrays.asList("东方明珠"), names(list(screen)));
     }
 
     @Test

@@ -80,10 +80,15 @@ public class HotelTest {
     }
 
     static void search(Activity screen, int id, String text) {
+        startSearch(screen, id, text);
+        App.idle();
+    }
+
+    /** Sends the search without waiting for its reply. */
+    static void startSearch(Activity screen, int id, String text) {
         EditText box = screen.findViewById(id);
         box.setText(text);
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        App.idle();
     }
 
     /** Fills in AddContactActivity; a contact it accepts is handed back to the buy form. */
@@ -211,6 +216,18 @@ public class HotelTest {
         assertEquals("北京西站快捷酒店", App.text(detail, R.id.activity_hotel_detail_tvname));
         assertEquals("旅行基金:本团可支持旅行基金最高额度为0元", App.text(detail, R.id.activity_hotel_detail_tvcash));
         assertEquals(1, rows((ListView) detail.findViewById(R.id.activity_hotel_detail_lvhousetype)));
+    }
+
+    @Test
+    public void aCityPickedWhileASearchIsOnItsWayListsThatCityAlone() {
+        HotelActivity hotels = hotels(App.start());
+        ListView list = hotels.findViewById(R.id.activity_hotel_lvbody);
+        startSearch(hotels, R.id.activity_hotel_include_etsearch, "西站");
+        App.type(hotels, R.id.activity_hotel_include_etsearch, "");
+        hotels.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("name", "上海市").putExtra("id", "310100"));
+        App.quiet();
+        assertEquals(1, rows(list));
+        assertEquals("外滩江景酒店", row(list, 0, R.id.activity_hotel_item_name));
     }
 
     @Test
