@@ -279,7 +279,7 @@ public class UserInfoActivity extends BaseActivity implements
 									"0"));
 					loadData(params, "get_user_album");
 				}
-			} else if ("get_user_album".equals(bean.tag)) {
+			} else if ("get_user_album".equals(bean.tag) && bean.obj != null) {
 				Gson gson = new Gson();
 				Object obj = gson.fromJson(bean.obj.toString(), UserAlbum.class);
 				UserAlbum userAlbum = null;
